@@ -51,6 +51,37 @@ public abstract class MessageReceiver {
 	}
 
 	/**
+	 * Handlers a game logic overrides. They are protected, so getMethods, which lists public
+	 * methods only, never picks these empty bodies instead of a game's public override.
+	 */
+	protected void prepare(Game game, PrepareMessage message) {
+	}
+
+	protected void onStartGame(Game game) {
+	}
+
+	protected void onBeforeTurn(Game game) {
+	}
+
+	protected void mouse(Game game, MouseMessage message) {
+	}
+
+	protected void onAddEntityToZone(Game game, AddEntityToZoneMessage message) {
+	}
+
+	protected void onAfterTurnSubmit(Game game) {
+	}
+
+	protected void afterTurn(Game game) {
+	}
+
+	protected void onAfterTurn(Game game) {
+	}
+
+	protected void onEndGame(Game game) {
+	}
+
+	/**
 	 * Invokes the method of this receiver matching the message, then repaints the game.
 	 * A message class "XxxMessage" matches a method named "xxx" or "onXxx".
 	 * 

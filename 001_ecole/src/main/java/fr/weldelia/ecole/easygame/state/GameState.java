@@ -40,6 +40,13 @@ public class GameState implements Serializable {
 		_players.add(player);
 	}
 
+	/**
+	 * Called once the players are added, before the first turn. Does nothing by default.
+	 */
+	public void
+	init() {
+	}
+
 	public final void
 	nextTurn() {
 		// The first call passes null, so the order chooses the starting player. With no players,
