@@ -1,0 +1,28 @@
+package fr.weldelia.ecole.manager;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class GameManagerTest {
+
+	@After
+	public void fermer() {
+		ManagerFixture.closeAll();
+	}
+
+	@Test
+	public void unBoutonParJarAvecConfig() throws Exception {
+		ManagerFixture.clearGames();
+		ManagerFixture.jar("morpion.jar", ManagerFixture.morpionConfig());
+		ManagerFixture.jar("sansconfig.jar", null);
+		GameManager gm = new GameManager();
+
+		List<GameButton> buttons = ManagerFixture.find(gm.getContentPane(), GameButton.class);
+		assertEquals(1, buttons.size());
+		assertEquals("Morpion", buttons.get(0).getInfo().getName());
+	}
+}

@@ -1,0 +1,107 @@
+package fr.weldelia.ecole.manager;
+
+import fr.weldelia.ecole.morpion.Morpion;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.stream.Collectors;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+
+/**
+ * Outils des tests du Game Manager : un dossier Games/ neuf avec le jar du morpion, et la
+ * recherche des composants et fenêtres affichés.
+ */
+final class ManagerFixture {
+
+	private ManagerFixture() {
+	}
+
+	/**
+	 * Le config.xml du morpion, tel qu'il est livré.
+	 */
+	static String morpionConfig() {
+		try (InputStream in = Morpion.class.getResourceAsStream("/config.xml");
+				Scanner s = new Scanner(in, "UTF-8")) {
+			return s.useDelimiter("\\A").next();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static void clearGames() {
+		File games = new File(GameManager.PATH_DIRECTORY);
+		games.mkdirs();
+		for (File f : games.listFiles())
+			f.delete();
+	}
+
+	/**
+	 * Écrit Games/name : les classes du morpion et, si config n'est pas null, ce config.xml à sa
+	 * racine.
+	 */
+	static void jar(String name, String config) throws Exception {
+		File games = new File(GameManager.PATH_DIRECTORY);
+		Path classes = Paths.get(Morpion.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		List<Path> files = Files.walk(classes).filter(Files::isRegularFile).collect(Collectors.toList());
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(new File(games, name)))) {
+			for (Path p : files) {
+				String entry = classes.relativize(p).toString().replace(File.separatorChar, '/');
+				if (entry.equals("config.xml"))
+					continue;
+				out.putNextEntry(new JarEntry(entry));
+				Files.copy(p, out);
+			}
+			if (config != null) {
+				out.putNextEntry(new JarEntry("config.xml"));
+				out.write(config.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+	}
+
+	static <T> List<T> find(Container root, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c))
+				found.add(type.cast(c));
+			if (c instanceof Container)
+				found.addAll(find((Container) c, type));
+		}
+		return found;
+	}
+
+	/**
+	 * Attend, dix secondes au plus, une fenêtre affichée de ce type dont le titre commence par
+	 * title.
+	 */
+	static <T extends Window> T window(Class<T> type, String title) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows()) {
+				String t = w instanceof JDialog ? ((JDialog) w).getTitle() : w instanceof JFrame ? ((JFrame) w).getTitle() : null;
+				if (type.isInstance(w) && w.isShowing() && t != null && t.startsWith(title))
+					return type.cast(w);
+			}
+			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	static void closeAll() {
+		for (Window w : Window.getWindows())
+			w.dispose();
+	}
+}
