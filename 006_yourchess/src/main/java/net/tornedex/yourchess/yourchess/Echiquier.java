@@ -30,6 +30,16 @@ public class Echiquier implements Serializable {
     private long hash;
     private HashMap<Couleur,Roi> rois;
 
+    static {
+        // Clés de Zobrist, graine fixe pour obtenir toujours les mêmes valeurs. Elles sont
+        // remplies au chargement de la classe, donc aussi dans un processus qui ne reçoit ses
+        // échiquiers que par désérialisation.
+        Random r = new Random(500);
+        for (int i = 0;i < keys.length;i++)
+            for (int j = 0;j < keys[i].length;j++)
+                keys[i][j] = r.nextLong();
+    }
+
     public Echiquier() {
         pieces = new HashMap<Couleur, List<Piece>>();
         piecesT = new Piece[64];
@@ -38,14 +48,6 @@ public class Echiquier implements Serializable {
 
         pieces.put(Couleur.blanc, new LinkedList<Piece>());
         pieces.put(Couleur.noir, new LinkedList<Piece>());
-
-        // Clés de Zobrist, graine fixe pour obtenir toujours les mêmes valeurs
-        Random r = new Random(500);
-        // Keys are static, so every board refills them with the same values and hashes stay
-        // comparable.
-        for (int i = 0;i < keys.length;i++)
-            for (int j = 0;j < keys[i].length;j++)
-                keys[i][j] = r.nextLong();
     }
 
     public Piece getPiecePosition(Position p) {
