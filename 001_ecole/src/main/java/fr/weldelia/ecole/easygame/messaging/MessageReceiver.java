@@ -6,13 +6,14 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public abstract class MessageReceiver {
 	/**
 	 * Holds one receiver per thread. Calling link again on the same thread replaces the previous
-	 * receiver.
+	 * receiver. The server and client threads link at the same time, so the map is concurrent.
 	 */
-	private static Map<Thread, MessageReceiver> _receivers = new HashMap<>();
+	private static Map<Thread, MessageReceiver> _receivers = new ConcurrentHashMap<>();
 	private Game _game;
 	/**
 	 * A null value records that a message class has no handler, so the public methods are not
