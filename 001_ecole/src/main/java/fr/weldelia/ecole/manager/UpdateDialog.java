@@ -60,7 +60,7 @@ public final class UpdateDialog extends JDialog implements ActionListener, Mouse
      */
     public UpdateDialog(final GameManager gameManager)
             throws MalformedURLException {
-        _path = new URL("http://updates.example/");
+        _path = new URL(System.getProperty("updates.url", "http://updates.example/"));
         setSize(new Dimension(600, 300));
         setTitle("Mise à jour des jeux");
         _xml = new XMLConfig(getFileUpdate(_path.toString() + "games.xml"));

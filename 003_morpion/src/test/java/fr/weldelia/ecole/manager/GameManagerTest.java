@@ -2,6 +2,7 @@ package fr.weldelia.ecole.manager;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.After;
@@ -16,9 +17,9 @@ public class GameManagerTest {
 
 	@Test
 	public void unBoutonParJarAvecConfig() throws Exception {
-		ManagerFixture.clearGames();
-		ManagerFixture.jar("morpion.jar", ManagerFixture.morpionConfig());
-		ManagerFixture.jar("sansconfig.jar", null);
+		File games = ManagerFixture.clear(GameManager.PATH_DIRECTORY);
+		ManagerFixture.jar(games, "morpion.jar", ManagerFixture.morpionConfig());
+		ManagerFixture.jar(games, "sansconfig.jar", null);
 		GameManager gm = new GameManager();
 
 		List<GameButton> buttons = ManagerFixture.find(gm.getContentPane(), GameButton.class);

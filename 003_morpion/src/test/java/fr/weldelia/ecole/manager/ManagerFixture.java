@@ -8,6 +8,7 @@ import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,14 +22,22 @@ import java.util.stream.Collectors;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 
 /**
  * Outils des tests du Game Manager : un dossier Games/ neuf avec le jar du morpion, et la
  * recherche des composants et fenêtres affichés.
  */
-final class ManagerFixture {
+public final class ManagerFixture {
 
 	private ManagerFixture() {
+	}
+
+	public static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
 	}
 
 	/**
@@ -43,22 +52,25 @@ final class ManagerFixture {
 		}
 	}
 
-	static void clearGames() {
-		File games = new File(GameManager.PATH_DIRECTORY);
-		games.mkdirs();
-		for (File f : games.listFiles())
+	/**
+	 * Crée ou vide le dossier.
+	 */
+	static File clear(String path) {
+		File dir = new File(path);
+		dir.mkdirs();
+		for (File f : dir.listFiles())
 			f.delete();
+		return dir;
 	}
 
 	/**
-	 * Écrit Games/name : les classes du morpion et, si config n'est pas null, ce config.xml à sa
+	 * Écrit dir/name : les classes du morpion et, si config n'est pas null, ce config.xml à sa
 	 * racine.
 	 */
-	static void jar(String name, String config) throws Exception {
-		File games = new File(GameManager.PATH_DIRECTORY);
+	static void jar(File dir, String name, String config) throws Exception {
 		Path classes = Paths.get(Morpion.class.getProtectionDomain().getCodeSource().getLocation().toURI());
 		List<Path> files = Files.walk(classes).filter(Files::isRegularFile).collect(Collectors.toList());
-		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(new File(games, name)))) {
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(new File(dir, name)))) {
 			for (Path p : files) {
 				String entry = classes.relativize(p).toString().replace(File.separatorChar, '/');
 				if (entry.equals("config.xml"))
@@ -82,6 +94,15 @@ final class ManagerFixture {
 				found.addAll(find((Container) c, type));
 		}
 		return found;
+	}
+
+	static JMenuItem menuItem(JFrame frame, String text) {
+		JMenuBar bar = frame.getJMenuBar();
+		for (int i = 0; i < bar.getMenuCount(); i++)
+			for (int j = 0; j < bar.getMenu(i).getItemCount(); j++)
+				if (bar.getMenu(i).getItem(j).getText().equals(text))
+					return bar.getMenu(i).getItem(j);
+		return null;
 	}
 
 	/**

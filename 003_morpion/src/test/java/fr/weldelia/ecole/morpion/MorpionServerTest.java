@@ -9,8 +9,8 @@ import fr.weldelia.ecole.easygame.Game;
 import fr.weldelia.ecole.easygame.LaunchableGame;
 import fr.weldelia.ecole.easygame.Server;
 import fr.weldelia.ecole.easygame.state.Player;
+import fr.weldelia.ecole.manager.ManagerFixture;
 
-import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLClassLoader;
 
@@ -22,19 +22,13 @@ import org.junit.Test;
  */
 public class MorpionServerTest {
 
-	static int freePort() throws Exception {
-		try (ServerSocket s = new ServerSocket(0)) {
-			return s.getLocalPort();
-		}
-	}
-
 	@Test(timeout = 30000)
 	public void deuxIAJouentJusquALaFin() throws Exception {
 		URL classes = Morpion.class.getProtectionDomain().getCodeSource().getLocation();
 		ClassLoader loader = new URLClassLoader(new URL[] { classes }, getClass().getClassLoader());
 		LaunchableGame launchable = (LaunchableGame) Class.forName(Morpion.class.getName(), true, loader).newInstance();
 		final Game[] games = new Game[2];
-		int port = freePort();
+		int port = ManagerFixture.freePort();
 
 		Server server = new Server(port, launchable, 2, loader);
 		assertTrue(server.tryBind());
