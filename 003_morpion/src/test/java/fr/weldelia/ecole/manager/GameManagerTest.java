@@ -2,6 +2,8 @@ package fr.weldelia.ecole.manager;
 
 import static org.junit.Assert.assertEquals;
 
+import fr.weldelia.ecole.easygame.Windows;
+
 import java.io.File;
 import java.util.List;
 
@@ -12,7 +14,7 @@ public class GameManagerTest {
 
 	@After
 	public void fermer() {
-		ManagerFixture.closeAll();
+		Windows.closeAll();
 	}
 
 	@Test
@@ -22,7 +24,7 @@ public class GameManagerTest {
 		ManagerFixture.jar(games, "sansconfig.jar", null);
 		GameManager gm = new GameManager();
 
-		List<GameButton> buttons = ManagerFixture.find(gm.getContentPane(), GameButton.class);
+		List<GameButton> buttons = Windows.find(gm.getContentPane(), GameButton.class);
 		assertEquals(1, buttons.size());
 		assertEquals("Morpion", buttons.get(0).getInfo().getName());
 	}

@@ -2,9 +2,6 @@ package fr.weldelia.ecole.manager;
 
 import fr.weldelia.ecole.morpion.Morpion;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -13,21 +10,18 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 import java.util.stream.Collectors;
 
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 
 /**
- * Outils des tests du Game Manager : un dossier Games/ neuf avec le jar du morpion, et la
- * recherche des composants et fenêtres affichés.
+ * Outils des tests du Game Manager : des dossiers de jeux faits du jar du morpion.
  */
 public final class ManagerFixture {
 
@@ -85,17 +79,6 @@ public final class ManagerFixture {
 		}
 	}
 
-	static <T> List<T> find(Container root, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c))
-				found.add(type.cast(c));
-			if (c instanceof Container)
-				found.addAll(find((Container) c, type));
-		}
-		return found;
-	}
-
 	static JMenuItem menuItem(JFrame frame, String text) {
 		JMenuBar bar = frame.getJMenuBar();
 		for (int i = 0; i < bar.getMenuCount(); i++)
@@ -103,26 +86,5 @@ public final class ManagerFixture {
 				if (bar.getMenu(i).getItem(j).getText().equals(text))
 					return bar.getMenu(i).getItem(j);
 		return null;
-	}
-
-	/**
-	 * Attend, dix secondes au plus, une fenêtre affichée de ce type dont le titre commence par
-	 * title.
-	 */
-	static <T extends Window> T window(Class<T> type, String title) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			for (Window w : Window.getWindows()) {
-				String t = w instanceof JDialog ? ((JDialog) w).getTitle() : w instanceof JFrame ? ((JFrame) w).getTitle() : null;
-				if (type.isInstance(w) && w.isShowing() && t != null && t.startsWith(title))
-					return type.cast(w);
-			}
-			Thread.sleep(100);
-		}
-		return null;
-	}
-
-	static void closeAll() {
-		for (Window w : Window.getWindows())
-			w.dispose();
 	}
 }

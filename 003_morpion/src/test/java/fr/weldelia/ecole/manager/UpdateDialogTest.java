@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.MouseEvent;
+import fr.weldelia.ecole.easygame.Windows;
+
 import java.io.File;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -31,7 +33,7 @@ public class UpdateDialogTest {
 	public void fermer() {
 		if (_site != null)
 			_site.destroy();
-		ManagerFixture.closeAll();
+		Windows.closeAll();
 	}
 
 	@Test(timeout = 90000)
@@ -55,8 +57,8 @@ public class UpdateDialogTest {
 
 		GameManager gm = new GameManager();
 		SwingUtilities.invokeLater(ManagerFixture.menuItem(gm, "Mise à jour")::doClick);
-		JDialog dialog = ManagerFixture.window(JDialog.class, "Mise à jour des jeux");
-		List<JCheckBox> boxes = ManagerFixture.find(dialog.getContentPane(), JCheckBox.class);
+		JDialog dialog = Windows.window(JDialog.class, "Mise à jour des jeux");
+		List<JCheckBox> boxes = Windows.find(dialog.getContentPane(), JCheckBox.class);
 		assertEquals("Morpion", boxes.get(0).getText());
 		assertFalse(boxes.get(0).isEnabled());
 		JCheckBox nouveau = boxes.get(1);
@@ -67,11 +69,11 @@ public class UpdateDialogTest {
 			nouveau.dispatchEvent(new MouseEvent(nouveau, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
 			nouveau.setSelected(true);
 		});
-		assertTrue(ManagerFixture.find(dialog.getContentPane(), JTextArea.class).get(0).getText().startsWith("Un nouveau jeu"));
-		for (JButton b : ManagerFixture.find(dialog.getContentPane(), JButton.class))
+		assertTrue(Windows.find(dialog.getContentPane(), JTextArea.class).get(0).getText().startsWith("Un nouveau jeu"));
+		for (JButton b : Windows.find(dialog.getContentPane(), JButton.class))
 			if (b.getText().equals("Mettre à jour"))
 				SwingUtilities.invokeLater(b::doClick);
-		while (dialog.isShowing() || ManagerFixture.find(gm.getContentPane(), GameButton.class).size() < 2)
+		while (dialog.isShowing() || Windows.find(gm.getContentPane(), GameButton.class).size() < 2)
 			Thread.sleep(100);
 
 		assertArrayEquals(Files.readAllBytes(new File(site, "nouveau.jar").toPath()),
