@@ -72,17 +72,28 @@ public final class Table {
 	/**
 	 * Le joueur courant reçoit l'état, comme son client.
 	 */
-	private void show() throws Exception {
+	private void show() {
 		game.setLocalPlayerId(current().getId());
 		game.setGameState(state());
-		SwingUtilities.invokeAndWait(() -> { });
+		edt(() -> { });
+	}
+
+	/**
+	 * Exécute r dans le thread de Swing et attend la fin des mises à jour en attente.
+	 */
+	private static void edt(Runnable r) {
+		try {
+			SwingUtilities.invokeAndWait(r);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**
 	 * Un tour du joueur courant ; moves fait ses clics ou lance son IA. Rend vrai si la partie
 	 * est finie.
 	 */
-	public boolean turn(Runnable moves) throws Exception {
+	public boolean turn(Runnable moves) {
 		show();
 		MessageReceiver.receive(new BeforeTurnMessage());
 		if (!game.isEndOfTurn())
@@ -104,8 +115,8 @@ public final class Table {
 	/**
 	 * Choisit l'entité dans la liste d'inventaire affichée, comme un clic dans cette liste.
 	 */
-	public void select(Entity entity) throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
+	public void select(Entity entity) {
+		edt(() -> {
 			for (JList<?> list : Windows.find(game.getPane(), JList.class))
 				if (list.getSelectionModel() instanceof ZeroOrOneSelectionListModel)
 					list.setSelectedValue(entity, false);
@@ -115,8 +126,8 @@ public final class Table {
 	/**
 	 * Un clic sur le bouton de la colonne de statut qui porte ce texte.
 	 */
-	public void button(String text) throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
+	public void button(String text) {
+		edt(() -> {
 			for (JButton b : Windows.find(game.getPane(), JButton.class))
 				if (b.getText().equals(text))
 					b.doClick();
