@@ -55,8 +55,12 @@ public final class Windows {
 		return null;
 	}
 
+	/**
+	 * Ferme les fenêtres encore affichables ; les autres n'ont rien à libérer.
+	 */
 	public static void closeAll() {
 		for (Window w : Window.getWindows())
-			w.dispose();
+			if (w.isDisplayable())
+				w.dispose();
 	}
 }
