@@ -56,11 +56,13 @@ public final class Windows {
 	}
 
 	/**
-	 * Ferme les fenêtres encore affichables ; les autres n'ont rien à libérer.
+	 * Ferme les fenêtres affichées. Le cadre caché qui possède les dialogues sans parent se ferme
+	 * seul avec eux : le fermer aussi d'ici peut retirer de la file l'événement qu'attend
+	 * dispose, qui ne rend alors jamais la main.
 	 */
 	public static void closeAll() {
 		for (Window w : Window.getWindows())
-			if (w.isDisplayable())
+			if (w.isShowing())
 				w.dispose();
 	}
 }

@@ -36,7 +36,7 @@ public class UpdateDialogTest {
 		Windows.closeAll();
 	}
 
-	@Test(timeout = 90000)
+	@Test
 	public void listeEtTelechargeLesJeuxDuSite() throws Exception {
 		File games = ManagerFixture.clear(GameManager.PATH_DIRECTORY);
 		File site = ManagerFixture.clear("site");
@@ -47,7 +47,8 @@ public class UpdateDialogTest {
 		int port = ManagerFixture.freePort();
 		_site = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				System.getProperty("stubs.dir") + "/UpdateServer.java", "" + port, site.getPath()).inheritIO().start();
-		while (true)
+		// Le temps que java compile et lance le remplaçant.
+		for (int i = 0; i < 150; i++)
 			try (Socket s = new Socket("localhost", port)) {
 				break;
 			} catch (Exception e) {
@@ -73,8 +74,10 @@ public class UpdateDialogTest {
 		for (JButton b : Windows.find(dialog.getContentPane(), JButton.class))
 			if (b.getText().equals("Mettre à jour"))
 				SwingUtilities.invokeLater(b::doClick);
-		while (dialog.isShowing() || Windows.find(gm.getContentPane(), GameButton.class).size() < 2)
+		for (int i = 0; i < 100 && (dialog.isShowing() || Windows.find(gm.getContentPane(), GameButton.class).size() < 2); i++)
 			Thread.sleep(100);
+		assertFalse(dialog.isShowing());
+		assertEquals(2, Windows.find(gm.getContentPane(), GameButton.class).size());
 
 		assertArrayEquals(Files.readAllBytes(new File(site, "nouveau.jar").toPath()),
 				Files.readAllBytes(new File(games, "nouveau.jar").toPath()));

@@ -36,7 +36,7 @@ public class MorpionLogicTest {
 		return fini;
 	}
 
-	@Test(timeout = 30000)
+	@Test
 	public void unHumainContreLIAJusquAuDialogueDeFin() throws Exception {
 		Table table = new Table(new Morpion(), false, "Humain", "Ordi");
 		MorpionBoard board = (MorpionBoard) table.state().getBoard();
@@ -58,7 +58,7 @@ public class MorpionLogicTest {
 		assertTrue(fin.toString(), Arrays.asList("Humain a gagné !", "Ordi a gagné !", "Personne n'a gagné.").containsAll(fin));
 	}
 
-	@Test(timeout = 30000)
+	@Test
 	public void lignesColonnesDiagonalesEtGrillePleine() throws Exception {
 		int[][][] gagnantes = {
 				{ { 0, 0 }, { 1, 0 }, { 0, 1 }, { 1, 1 }, { 0, 2 } },

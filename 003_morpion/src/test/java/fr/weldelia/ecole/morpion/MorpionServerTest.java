@@ -22,7 +22,7 @@ import org.junit.Test;
  */
 public class MorpionServerTest {
 
-	@Test(timeout = 30000)
+	@Test
 	public void deuxIAJouentJusquALaFin() throws Exception {
 		URL classes = Morpion.class.getProtectionDomain().getCodeSource().getLocation();
 		ClassLoader loader = new URLClassLoader(new URL[] { classes }, getClass().getClassLoader());

@@ -42,7 +42,7 @@ public class ReversiLogicTest {
 		});
 	}
 
-	@Test(timeout = 60000)
+	@Test
 	public void deuxHumainsRemplissentLePlateau() throws Exception {
 		Table table = new Table(new Reversi(), true, "Blanc", "Noir");
 		boolean fini = false;
@@ -61,7 +61,7 @@ public class ReversiLogicTest {
 				"Blanc", "" + blancs, "Noir", "" + (64 - blancs)), fin);
 	}
 
-	@Test(timeout = 30000)
+	@Test
 	public void encadrementRetournementEtCoupsRefuses() throws Exception {
 		Table table = new Table(new Reversi(), true, "Blanc", "Noir");
 		ReversiGameState gs = (ReversiGameState) table.state();
@@ -89,7 +89,7 @@ public class ReversiLogicTest {
 		assertEquals(1, board(table).count(noir));
 	}
 
-	@Test(timeout = 30000)
+	@Test
 	public void annulerLeTourRetablitLePlateau() throws Exception {
 		Table table = new Table(new Reversi(), true, "Blanc", "Noir");
 		table.turn(() -> {

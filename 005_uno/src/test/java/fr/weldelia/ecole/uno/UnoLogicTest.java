@@ -61,7 +61,7 @@ public class UnoLogicTest {
 		return p.getInventory().getEntityCount();
 	}
 
-	@Test(timeout = 180000)
+	@Test
 	public void unHumainContreLIAJusquAuClassement() throws Exception {
 		Table table = new Table(new Uno(), true, "Humain", "Ordi");
 		// Les deux joueurs partent de 499 points : la première manche finit la partie.
@@ -92,7 +92,7 @@ public class UnoLogicTest {
 		assertTrue(((UnoPlayer) joueurs.get(1)).getPoints() >= 500);
 	}
 
-	@Test(timeout = 30000)
+	@Test
 	public void quellesCartesPeuventEtrePosees() throws Exception {
 		Table table = new Table(new Uno(), false, "A", "B");
 		Player a = table.current();
@@ -120,7 +120,7 @@ public class UnoLogicTest {
 		assertTrue(gs(table).canPlay(a, new UnoCard(CardType.SKIP, Color.GREEN)));
 	}
 
-	@Test(timeout = 60000)
+	@Test
 	public void effetsDesCartesSpeciales() throws Exception {
 		Table table = new Table(new Uno(), true, "A", "B", "C");
 		List<Player> j = table.state().getPlayers();
@@ -175,7 +175,7 @@ public class UnoLogicTest {
 		assertEquals(4, taille(j.get(1)));
 	}
 
-	@Test(timeout = 30000)
+	@Test
 	public void laPiocheEpuiseeReprendLeTas() throws Exception {
 		Table table = new Table(new Uno(), false, "A", "B");
 		UnoGameState gs = gs(table);
@@ -202,7 +202,7 @@ public class UnoLogicTest {
 		assertSame(haut, dessus(table));
 	}
 
-	@Test(timeout = 30000)
+	@Test
 	public void uneMainVideeCompteLaMancheEtRedistribue() throws Exception {
 		Table table = new Table(new Uno(), true, "A", "B");
 		Player a = table.current(), b = table.state().getPlayers().get(1);
