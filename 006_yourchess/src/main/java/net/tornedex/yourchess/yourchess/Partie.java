@@ -400,7 +400,7 @@ public class Partie extends Observable implements Serializable {
         //50 COUPS SANS PRISE OU DÉPLACEMENT DE PION
         if (historiqueIndex > 50) {
             boolean estNulle = true;
-            for (int a = historiqueIndex - 1; a >= 0; a--) {
+            for (int a = historiqueIndex - 1; a >= historiqueIndex - 50; a--) {
                 Coup coup = historiqueCoup.get(a);
 
                 if (coup instanceof IDeplacement && ((IDeplacement) coup).getPiece() instanceof Pion) {

@@ -1,0 +1,211 @@
+package net.tornedex.yourchess.yourchess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+import net.tornedex.yourchess.yourchess.coup.Coup;
+import net.tornedex.yourchess.yourchess.coup.CoupParser;
+import net.tornedex.yourchess.yourchess.coup.IDeplacement;
+import net.tornedex.yourchess.yourchess.coup.IPrise;
+import net.tornedex.yourchess.yourchess.ordinateur.OrdinateurAleatoire;
+import net.tornedex.yourchess.yourchess.ordinateur.OrdinateurMoyen;
+import net.tornedex.yourchess.yourchess.piece.Piece;
+import net.tornedex.yourchess.yourchess.piece.Pion;
+
+import org.junit.Test;
+
+/**
+ * Le moteur d'échecs appelé directement : règles des coups et des fins de partie, parties entre
+ * ordinateurs, annulation, sauvegarde.
+ */
+public class PartieTest {
+
+	private static Partie partie() {
+		Partie p = new Partie();
+		p.preparerPartie(new JoueurHumain("Blanc", Couleur.blanc), new JoueurHumain("Noir", Couleur.noir));
+		p.commencerPartie();
+		return p;
+	}
+
+	/**
+	 * Joue les coups, en notation complète, pour le joueur au trait ; rend faux au premier refusé.
+	 */
+	private static boolean joue(Partie p, String... coups) {
+		for (String texte : coups) {
+			Coup c = CoupParser.parseComplet(p.getEchiquier(), p.getJoueurActuel().getCouleur(), texte);
+			if (c == null || !p.jouerCoup(p.getJoueurActuel(), c))
+				return false;
+		}
+		return true;
+	}
+
+	private static List<String> coups(Partie p) {
+		List<String> l = new ArrayList<>();
+		for (Coup c : p.listeDesCoupsJouable(p.getJoueurActuel()))
+			l.add(c.notationComplete());
+		Collections.sort(l);
+		return l;
+	}
+
+	private static String piece(Partie p, String case_) {
+		Piece piece = p.getEchiquier().getPiecePosition(Position.parse(case_));
+		return piece == null ? null : piece.toString();
+	}
+
+	@Test
+	public void deplacementsEtEchec() {
+		Partie p = partie();
+		assertEquals(20, coups(p).size());
+		assertTrue(coups(p).contains("e2-e4"));
+		assertFalse(joue(p, "e2-e5"));
+		assertFalse(joue(p, "Fc1-d2"));
+		assertTrue(joue(p, "e2-e4", "e7-e5", "Cg1-f3"));
+		// Le pion e5 bloque e4 ; le noir ne joue pas à la place du blanc.
+		assertFalse(joue(p, "e4-e5"));
+		assertFalse(p.jouerCoup(new JoueurHumain("Noir", Couleur.noir), CoupParser.parseComplet(p.getEchiquier(), Couleur.noir, "d7-d6")));
+		assertTrue(joue(p, "d7-d6", "Ff1-b5"));
+		// Échec : seuls les coups qui couvrent ou fuient restent.
+		assertTrue(p.estEchec(p.getJoueurActuel()));
+		assertTrue(coups(p).containsAll(Arrays.asList("c7-c6", "Cb8-d7", "Cb8-c6", "Fc8-d7", "Dd8-d7", "Re8-e7")));
+		assertEquals(6, coups(p).size());
+		assertTrue(joue(p, "Cb8-c6", "Cf3xe5"));
+		assertEquals("Cavalier blanc", piece(p, "e5"));
+	}
+
+	@Test
+	public void roquesPriseEnPassantEtPromotion() {
+		Partie p = partie();
+		assertTrue(joue(p, "e2-e4", "d7-d5", "e4-e5", "f7-f5"));
+		// En passant, juste après le double pas.
+		assertTrue(coups(p).contains("e5xf6e.p."));
+		assertTrue(joue(p, "e5xf6e.p."));
+		assertNull(piece(p, "f5"));
+		assertEquals("Pion blanc", piece(p, "f6"));
+		assertTrue(joue(p, "a7-a6", "f6xg7", "a6-a5", "g7xh8=D"));
+		assertEquals("Dame blanc", piece(p, "h8"));
+
+		Partie r = partie();
+		assertTrue(joue(r, "e2-e4", "b7-b6", "Cg1-f3", "Fc8-a6", "g2-g3", "Cg8-f6", "Ff1-h3", "e7-e6"));
+		// f1 est libre mais le fou de a6 l'attaque.
+		assertFalse(coups(r).contains("O-O"));
+		assertTrue(joue(r, "Dd1-e2", "Ff8-e7"));
+		assertTrue(coups(r).contains("O-O"));
+		assertTrue(joue(r, "O-O"));
+		assertEquals("Roi blanc", piece(r, "g1"));
+		assertEquals("Tour blanc", piece(r, "f1"));
+		assertTrue(joue(r, "Cb8-c6", "d2-d3", "d7-d6", "c2-c3"));
+		// La dame noire est encore en d8.
+		assertFalse(coups(r).contains("O-O-O"));
+		assertTrue(joue(r, "Dd8-d7", "b2-b3", "O-O-O"));
+		assertEquals("Roi noir", piece(r, "c8"));
+		assertEquals("Tour noir", piece(r, "d8"));
+	}
+
+	@Test
+	public void matPatEtRepetition() {
+		Partie mat = partie();
+		assertTrue(joue(mat, "f2-f3", "e7-e5", "g2-g4", "Dd8-h4"));
+		assertTrue(mat.estFinie());
+		assertEquals("Noir", mat.getGagnant().getNom());
+
+		Partie pat = partie();
+		assertTrue(joue(pat, "e2-e3", "a7-a5", "Dd1-h5", "Ta8-a6", "Dh5xa5", "h7-h5", "h2-h4", "Ta6-h6", "Da5xc7",
+				"f7-f6", "Dc7xd7", "Re8-f7", "Dd7xb7", "Dd8-d3", "Db7xb8", "Dd3-h7", "Db8xc8", "Rf7-g6"));
+		assertFalse(pat.estFinie());
+		assertTrue(joue(pat, "Dc8-e6"));
+		assertTrue(pat.estFinie());
+		assertNull(pat.getGagnant());
+		assertEquals("Noirs pat", pat.getMotifDeFin());
+
+		Partie rep = partie();
+		String[] allerRetour = { "Cg1-f3", "Cg8-f6", "Cf3-g1", "Cf6-g8" };
+		assertTrue(joue(rep, allerRetour));
+		assertTrue(joue(rep, allerRetour));
+		assertFalse(rep.estFinie());
+		assertTrue(joue(rep, "Cg1-f3"));
+		assertTrue(rep.estFinie());
+		assertEquals("Trois positions identiques", rep.getMotifDeFin());
+	}
+
+	@Test
+	public void materielInsuffisantEtCinquanteCoups() {
+		Partie p = partie();
+		Piece fou = p.getEchiquier().getPiecePosition(Position.parse("c1"));
+		for (Piece piece : new ArrayList<>(p.getEchiquier().getPieces()))
+			if (!piece.estRoi() && piece != fou)
+				p.getEchiquier().remove(piece);
+		assertTrue(p.estPartieNulle());
+		assertEquals("Impossible de mater", p.getMotifDeFin());
+
+		// Après un premier coup de pion, 50 coups sans prise ni pion font la nulle.
+		Partie q = partie();
+		assertTrue(joue(q, "e2-e4", "e7-e5"));
+		Random hasard = new Random(3);
+		while (!q.estFinie() && q.getHistoriqueIndex() < 60) {
+			List<Coup> calmes = new ArrayList<>();
+			for (Coup c : q.listeDesCoupsJouable(q.getJoueurActuel()))
+				if (!(c instanceof IPrise && ((IPrise) c).getPrise() != null)
+						&& !(c instanceof IDeplacement && ((IDeplacement) c).getPiece() instanceof Pion))
+					calmes.add(c);
+			assertTrue(q.jouerCoup(q.getJoueurActuel(), calmes.get(hasard.nextInt(calmes.size()))));
+		}
+		assertEquals("Pas de prise ni déplacement de pion depuis 50 coups", q.getMotifDeFin());
+		assertEquals(52, q.getHistoriqueIndex());
+	}
+
+	@Test
+	public void deuxOrdinateursJouentParNextStep() {
+		Partie p = new Partie();
+		p.preparerPartie(new OrdinateurAleatoire(Couleur.blanc), new OrdinateurMoyen(Couleur.noir));
+		p.commencerPartie();
+		for (int i = 0; i < 1000 && !p.estFinie(); i++)
+			p.nextStep();
+		assertTrue(p.estFinie());
+		if (p.getGagnant() == null)
+			assertNotNull(p.getMotifDeFin());
+		else
+			assertTrue(p.estEchecEtMat(p.getGagnant().getCouleur().other()));
+		assertEquals(p.getHistorique().size(), p.getHistoriqueIndex());
+	}
+
+	@Test
+	public void annulerRejouerSauvegarderCharger() throws Exception {
+		Partie p = partie();
+		assertTrue(joue(p, "e2-e4", "d7-d5", "e4xd5", "Dd8xd5"));
+		p.annulerDernierCoup();
+		p.annulerDernierCoup();
+		assertEquals("Pion blanc", piece(p, "e4"));
+		assertEquals("Pion noir", piece(p, "d5"));
+		assertEquals(Couleur.blanc, p.getJoueurActuel().getCouleur());
+		p.rejouerCoupAnnule();
+		assertEquals("Pion blanc", piece(p, "d5"));
+		assertEquals(Couleur.noir, p.getJoueurActuel().getCouleur());
+		// Un nouveau coup efface le coup annulé qui restait.
+		assertTrue(joue(p, "Cg8-f6"));
+		p.rejouerCoupAnnule();
+		assertEquals(4, p.getHistorique().size());
+		assertEquals("Cavalier noir", piece(p, "f6"));
+
+		File fichier = File.createTempFile("partie", ".txt");
+		fichier.deleteOnExit();
+		assertTrue(p.sauvegardePartie(fichier.getPath()));
+		Partie q = new Partie();
+		assertTrue(q.chargePartie(fichier.getPath()));
+		q.commencerPartie();
+		assertEquals(p.getEchiquier().hashCode2(), q.getEchiquier().hashCode2());
+		assertEquals(coups(p), coups(q));
+		assertSame(Couleur.blanc, q.getJoueurActuel().getCouleur());
+		assertEquals("Blanc", q.getJoueurActuel().getNom());
+	}
+}
