@@ -471,8 +471,6 @@ public final class GameManager extends JFrame implements ActionListener
             LaunchableGame game = info.getGameInstance();
 
             JFrame jf = new JFrame();
-            // Counted before connecting, unlike the server path.
-            _nbGamesLaunched++;
             jf.addWindowListener(new WindowAdapter() {
                 @Override
                 public void windowClosed(WindowEvent e)
@@ -487,6 +485,8 @@ public final class GameManager extends JFrame implements ActionListener
             // Returns false before the frame is shown when the connection fails.
             if (!client.tryConnect())
                 return false;
+            // Counted once connected: a failed join leaves no game running.
+            _nbGamesLaunched++;
             client.registerPlugins(game);
             client.start(); // on lance une thread de connection
 

@@ -48,7 +48,7 @@ public class MiniBrowser extends JFrame {
 			Desktop desktop = Desktop.getDesktop();
 			try {
 				desktop.browse(new URI(url));
-			} catch (IOException | URISyntaxException e) {
+			} catch (IOException | URISyntaxException | UnsupportedOperationException e) {
 				try{
 					buildInterface();
 					_jep.setPage(url);
