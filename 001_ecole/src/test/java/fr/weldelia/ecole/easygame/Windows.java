@@ -30,12 +30,14 @@ public final class Windows {
 	}
 
 	/**
-	 * Les textes des JLabel de la fenêtre, dans l'ordre d'affichage.
+	 * Les textes des JLabel de la fenêtre, dans l'ordre d'affichage ; les icônes seules sont
+	 * omises.
 	 */
 	public static List<String> labels(Container root) {
 		List<String> texts = new ArrayList<>();
 		for (JLabel label : find(root, JLabel.class))
-			texts.add(label.getText());
+			if (label.getText() != null)
+				texts.add(label.getText());
 		return texts;
 	}
 

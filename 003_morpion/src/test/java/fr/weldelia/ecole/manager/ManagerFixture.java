@@ -1,7 +1,9 @@
 package fr.weldelia.ecole.manager;
 
+import fr.weldelia.ecole.easygame.Windows;
 import fr.weldelia.ecole.morpion.Morpion;
 
+import java.awt.Container;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -16,9 +18,11 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 import java.util.stream.Collectors;
 
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 /**
  * Outils des tests du Game Manager : des dossiers de jeux faits du jar du morpion.
@@ -77,6 +81,16 @@ public final class ManagerFixture {
 				out.write(config.getBytes(StandardCharsets.UTF_8));
 			}
 		}
+	}
+
+	/**
+	 * Un clic, dans le thread de Swing, sur le bouton de ce texte ; rend la main sans attendre
+	 * que se ferme le dialogue modal qu'il ouvre.
+	 */
+	static void press(Container root, String text) {
+		for (JButton b : Windows.find(root, JButton.class))
+			if (b.getText().equals(text))
+				SwingUtilities.invokeLater(b::doClick);
 	}
 
 	static JMenuItem menuItem(JFrame frame, String text) {
