@@ -8,11 +8,19 @@ import fr.weldelia.ecole.easygame.AILogic;
 import fr.weldelia.ecole.easygame.Game;
 import fr.weldelia.ecole.easygame.LaunchableGame;
 import fr.weldelia.ecole.easygame.Server;
+import fr.weldelia.ecole.easygame.Windows;
+import fr.weldelia.ecole.easygame.dialogs.Dialog;
+import fr.weldelia.ecole.easygame.gui.GameZone;
 import fr.weldelia.ecole.easygame.state.Player;
 import fr.weldelia.ecole.manager.ManagerFixture;
 
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.net.URL;
 import java.net.URLClassLoader;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -53,5 +61,27 @@ public class MorpionServerTest {
 		// Chaque client a lu l'état final : la partie s'est terminée, pas la connexion.
 		assertTrue(games[0].isEndOfGame());
 		assertTrue(games[1].isEndOfGame());
+	}
+
+	@Test
+	public void leMainOuvreUnePartieQuiSeJoueALaSouris() throws Exception {
+		Morpion.main(new String[0]);
+		JFrame fenetre = Windows.window(JFrame.class, "");
+		for (int i = 0; i < 100 && !Windows.labels(fenetre.getContentPane()).contains("À vous (P) de jouer !"); i++)
+			Thread.sleep(100);
+		assertTrue(Windows.labels(fenetre.getContentPane()).contains("À vous (P) de jouer !"));
+		GameZone grille = Windows.find(fenetre.getContentPane(), GameZone.class).get(0);
+		Dialog fin = null;
+		for (int i = 0; i < 45 && fin == null; i++) {
+			int x = grille.getOffsetX() + (i % 9) / 3 * 30 + 15, y = grille.getOffsetY() + i % 3 * 30 + 15;
+			SwingUtilities.invokeAndWait(() -> grille.dispatchEvent(
+					new MouseEvent(grille, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1)));
+			Thread.sleep(200);
+			for (Window w : Window.getWindows())
+				if (w instanceof Dialog && w.isShowing())
+					fin = (Dialog) w;
+		}
+		assertTrue(fin != null && fin.getTitle().equals("Fin de partie"));
+		Windows.closeAll();
 	}
 }
