@@ -26,7 +26,11 @@ public final class ChessJoinProbe {
 	private ChessJoinProbe() {
 	}
 
-	private static void click(Position p) {
+	/**
+	 * Un clic sur la case, « e2 », là où le plateau la dessine.
+	 */
+	static void click(String case_) {
+		Position p = Position.parse(case_);
 		int x = (p.getX() - 1) * ChessBoard.W + ChessBoard.W / 2;
 		int y = (8 - p.getY()) * ChessBoard.W + ChessBoard.W / 2;
 		MessageReceiver.receive(new MouseMessage(new MouseClickEvent(x, y)));
@@ -40,8 +44,8 @@ public final class ChessJoinProbe {
 
 		StringBuilder result = new StringBuilder();
 		for (String coup : coups) {
-			click(Position.parse(coup.substring(0, 2)));
-			click(Position.parse(coup.substring(3)));
+			click(coup.substring(0, 2));
+			click(coup.substring(3));
 			result.append(game.isEndOfTurn() ? "joué " : "refusé ").append(coup).append('\n');
 			game.getGameState().nextTurn();
 			game.setGameState(game.getGameState());

@@ -26,19 +26,14 @@ public class ChessLogicTest {
 		Windows.closeAll();
 	}
 
-	private static void clic(Table table, String case_) {
-		Position p = Position.parse(case_);
-		table.click((p.getX() - 1) * ChessBoard.W + ChessBoard.W / 2, (8 - p.getY()) * ChessBoard.W + ChessBoard.W / 2);
-	}
-
 	/**
 	 * Le joueur courant clique la pièce puis sa destination, pour chaque coup « e2-e4 ».
 	 */
-	private static Runnable clics(Table table, String... coups) {
+	private static Runnable clics(String... coups) {
 		return () -> {
 			for (String coup : coups) {
-				clic(table, coup.substring(0, 2));
-				clic(table, coup.substring(3));
+				ChessJoinProbe.click(coup.substring(0, 2));
+				ChessJoinProbe.click(coup.substring(3));
 			}
 		};
 	}
@@ -55,17 +50,17 @@ public class ChessLogicTest {
 	@Test
 	public void unHumainMateParLIA() throws Exception {
 		Table table = new Table(new Chess(), false, "Humain", "Ordi");
-		table.turn(clics(table, "f2-f3"));
+		table.turn(clics("f2-f3"));
 		// Le premier coup noir est cliqué : l'IA a ensuite un mat à trouver.
-		table.turn(clics(table, "e7-e5"));
-		table.turn(clics(table, "g2-g4"));
+		table.turn(clics("e7-e5"));
+		table.turn(clics("g2-g4"));
 		boolean fini = table.turn(table.ai(new SmartChessAILogic()));
 		for (int i = 0; i < 10 && !fini; i++)
 			fini = table.turn(i % 2 == 1 ? table.ai(new SmartChessAILogic()) : () -> {
 				Coup c = partie(table).listeDesCoupsJouable(partie(table).getJoueurActuel()).get(0);
 				IDeplacement d = (IDeplacement) c;
-				clic(table, d.getSource().toString());
-				clic(table, d.getDestination().toString());
+				ChessJoinProbe.click(d.getSource().toString());
+				ChessJoinProbe.click(d.getDestination().toString());
 			});
 		assertTrue(fini);
 		assertEquals(Arrays.asList("Ordi a gagné la partie !"), table.endDialog());
@@ -76,19 +71,19 @@ public class ChessLogicTest {
 		Table table = new Table(new Chess(), false, "Blanc", "Noir");
 		table.turn(() -> {
 			// Pièce adverse, puis case vide, puis coup illégal : rien n'est joué.
-			clic(table, "e7");
-			clic(table, "e5");
-			clic(table, "e3");
-			clic(table, "e2");
-			clic(table, "e5");
-			clic(table, "e4");
+			ChessJoinProbe.click("e7");
+			ChessJoinProbe.click("e5");
+			ChessJoinProbe.click("e3");
+			ChessJoinProbe.click("e2");
+			ChessJoinProbe.click("e5");
+			ChessJoinProbe.click("e4");
 			assertFalse(table.game.isEndOfTurn());
 			assertEquals("Pion blanc", piece(table, "e2"));
-			clics(table, "e2-e4").run();
+			clics("e2-e4").run();
 			assertTrue(table.game.isEndOfTurn());
 		});
 		for (String coup : new String[] { "d7-d5", "e4-e5", "f7-f5", "e5-f6", "a7-a6", "f6-g7", "a6-a5", "g7-h8" })
-			table.turn(clics(table, coup));
+			table.turn(clics(coup));
 		assertNull(piece(table, "f5"));
 		assertEquals("Dame blanc", piece(table, "h8"));
 		assertEquals("noir", partie(table).getJoueurActuel().getCouleur().toString());

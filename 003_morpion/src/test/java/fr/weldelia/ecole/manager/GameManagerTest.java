@@ -162,7 +162,8 @@ public class GameManagerTest {
 		assertTrue(gm.launchGameAsClient(info, "localhost", port, "Bob"));
 		JFrame fenetre = Windows.window(JFrame.class, "Morpion - Connecté à localhost");
 		assertNotNull(fenetre);
-		assertTrue(affiche(fenetre, "À vous (Bob) de jouer !") || affiche(fenetre, "Bob joue..."));
+		// L'IA joue sans attendre : le tour de Bob vient, qu'il commence ou non.
+		assertTrue(affiche(fenetre, "À vous (Bob) de jouer !"));
 	}
 
 	@Test
