@@ -56,8 +56,8 @@ final class UnoCard extends Entity {
 	UnoCard(CardType type, Color c) {
 		_type = type;
 		_c = c;
-		// -1 marks a card without a number. All non-BASE cards share it, so canPlay treats any two
-		// of them as matching by number.
+		// -1 marks a card without a number. All non-BASE cards share it, so canPlay also compares
+		// their types.
 		_nb = -1;
 	}
 	

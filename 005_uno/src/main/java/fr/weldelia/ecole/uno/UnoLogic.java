@@ -200,13 +200,6 @@ final class UnoLogic extends MessageReceiver {
         final UnoGameState gameState = (UnoGameState) game.getGameState();
         final UnoPlayer currentPlayer = (UnoPlayer) gameState.getCurrentPlayer();
 
-        // A skipped player gets the flag back here, so they play normally on their following turn.
-        if (!currentPlayer.canPlay()) {
-            // Skips this player's turn and sets "canPlay" back to true
-            currentPlayer.setCanPlay();
-            game.endTurn();
-        }
-
         // The round reset happens at the start of the next turn, once afterTurn has scored an
         // emptied hand.
         if (gameState.isNewRound()) {
@@ -220,6 +213,13 @@ final class UnoLogic extends MessageReceiver {
             } catch (final InterruptedException e) {
                 e.printStackTrace();
             }
+        }
+
+        // A skipped player gets the flag back here, so they play normally on their following turn.
+        if (!currentPlayer.canPlay()) {
+            // Skips this player's turn and sets "canPlay" back to true
+            currentPlayer.setCanPlay();
+            game.endTurn();
         }
     }
 
@@ -241,12 +241,13 @@ final class UnoLogic extends MessageReceiver {
                     int roundPoints = 0;
                     final Inventory inventory = otherPlayer.getInventory();
 
-                    // Cards are always taken from index 0 until the hand is empty. This also
-                    // clears every hand before the next round is dealt.
+                    // Cards are always taken from index 0 until the hand is empty. Each one goes
+                    // back to the deck before the next round is dealt.
                     while (!inventory.isEmpty()) {
                         final UnoCard entity = (UnoCard) inventory.getEntity(0);
                         roundPoints += entity.getPoints();
                         inventory.removeEntity(entity);
+                        gameState.addCardToDeck(entity);
                     }
 
                     ((UnoPlayer) otherPlayer).addPoints(roundPoints);

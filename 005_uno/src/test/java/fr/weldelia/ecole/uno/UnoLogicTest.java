@@ -116,8 +116,10 @@ public class UnoLogicTest {
 
 		UnoCard skip = new UnoCard(CardType.SKIP, Color.YELLOW);
 		gs(table).play(b, skip);
-		// Deux cartes spéciales sans numéro vont l'une sur l'autre.
+		// Deux cartes spéciales du même type vont l'une sur l'autre, pas deux de types différents.
 		assertTrue(gs(table).canPlay(a, new UnoCard(CardType.SKIP, Color.GREEN)));
+		gs(table).play(b, new UnoCard(CardType.DRAW2, Color.BLUE));
+		assertFalse(gs(table).canPlay(a, new UnoCard(CardType.SKIP, Color.GREEN)));
 	}
 
 	@Test
@@ -223,5 +225,32 @@ public class UnoLogicTest {
 		assertFalse(gs(table).isNewRound());
 		assertEquals(7, taille(a));
 		assertEquals(1, tas(table).getNbEntities());
+	}
+
+	@Test
+	public void uneMancheFinieParUnePasseGardeLesCartesEtLaisseJouerLeSuivant() throws Exception {
+		Table table = new Table(new Uno(), true, "A", "B");
+		Player a = table.current(), b = table.state().getPlayers().get(1);
+		// A donne sa main à B sauf une carte, remplacée par une passe : 108 cartes en jeu.
+		while (taille(a) > 1) {
+			UnoCard carte = (UnoCard) a.getInventory().getEntity(0);
+			a.getInventory().removeEntity(carte);
+			b.getInventory().addEntity(carte);
+		}
+		UnoCard passe = new UnoCard(CardType.SKIP, dessus(table).getColor());
+		main(a, passe);
+		table.turn(() -> pose(table, passe));
+		assertTrue(gs(table).isNewRound());
+
+		boolean[] joue = new boolean[1];
+		table.turn(() -> joue[0] = table.current() == b);
+		assertTrue(joue[0]);
+		int pioche = 0;
+		try {
+			for (;; pioche++)
+				gs(table).drawCardFromDeck();
+		} catch (IllegalArgumentException vide) {
+			assertEquals(108, pioche + taille(a) + taille(b) + tas(table).getNbEntities());
+		}
 	}
 }
