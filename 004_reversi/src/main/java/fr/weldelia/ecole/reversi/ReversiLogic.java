@@ -20,7 +20,8 @@ import java.awt.Color;
  * L'idée ici est de traiter les messages permettant d'appliquer divers comportements : 
  * initialisation, fin de partie, écoute des clics du joueur, etc.
  * 
- * Fin de partie quand la grille est remplie
+ * Un joueur sans case jouable passe son tour ; fin de partie quand aucun des deux ne peut jouer
+ * (grille remplie ou non)
  */
 
 class ReversiLogic extends MessageReceiver
@@ -106,11 +107,23 @@ class ReversiLogic extends MessageReceiver
 	@Override
 	public void afterTurn(Game game)
 	{
-		// The game ends only once every cell is occupied.
-		if (((ReversiBoard) game.getGameState().getBoard()).isFull())
+		// The turn has passed to the next player: without a playable cell they pass, and the game
+		// ends when the other player cannot play either (a full board included).
+		if (!canPlay(game, game.getGameState().getCurrentPlayer()))
 		{
-			game.endGame();
+			game.getGameState().nextTurn();
+			if (!canPlay(game, game.getGameState().getCurrentPlayer()))
+				game.endGame();
 		}
+	}
+
+	private static boolean canPlay(Game game, Player player)
+	{
+		ReversiBoard board = (ReversiBoard) game.getGameState().getBoard();
+		for (Zone zone : board.getZones())
+			if (board.canPlayAt(player, zone))
+				return true;
+		return false;
 	}
 
 	@Override

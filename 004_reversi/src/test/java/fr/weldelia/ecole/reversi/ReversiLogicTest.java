@@ -106,4 +106,17 @@ public class ReversiLogicTest {
 		});
 		assertEquals(4, board(table).count(((ReversiGameState) table.state()).getPlayer1()));
 	}
+
+	@Test
+	public void unJoueurSansCoupPasseSonTour() throws Exception {
+		Table table = new Table(new Reversi(), true, "Blanc", "Noir");
+		int[][] coups = { { 4, 2 }, { 5, 2 }, { 3, 5 }, { 4, 1 }, { 4, 0 }, { 3, 0 }, { 6, 2 }, { 5, 0 } };
+		boolean fini = false;
+		for (int[] c : coups)
+			fini = joue(table, c[0], c[1]);
+		// Blanc n'a aucune case jouable : Noir rejoue.
+		assertFalse(fini);
+		assertEquals(((ReversiGameState) table.state()).getPlayer2(), table.current());
+		assertEquals(52, board(table).getZones().stream().filter(Zone::isEmpty).count());
+	}
 }
