@@ -219,8 +219,8 @@ final class GuerreMoutonsLogic extends MessageReceiver {
 		//On retire la carte de l'inventaire du joueur
 		gameState.getCurrentPlayer().getInventory().removeEntity(card);		
 		
-		// The zone is read back in onAfterTurnSubmit to decide how many cards to draw.
-		// onBeforeTurn clears it, so a turn with no placement draws nothing.
+		// The zone is read back in onAfterTurnSubmit to decide how many cards to draw, and
+		// cleared there, so a turn with no placement draws nothing, even after a cancel.
 		gameState.setLastPlayedZone(zone);
 		// Pixel coordinates become grid indexes with 50-pixel cells; a zone at x=125 gives column
 		// 2.
@@ -498,6 +498,7 @@ final class GuerreMoutonsLogic extends MessageReceiver {
 				if(card != null)
 					currentInventory.addEntity(card);
 			}
+			gameState.setLastPlayedZone(null);
 		}
 	}
 

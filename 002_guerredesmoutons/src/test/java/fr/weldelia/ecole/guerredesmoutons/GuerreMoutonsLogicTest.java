@@ -209,4 +209,30 @@ public class GuerreMoutonsLogicTest {
 		assertEquals(Integer.valueOf(5), scores.get(R));
 		assertEquals(Integer.valueOf(0), scores.get(B));
 	}
+
+	@Test
+	public void annulerPuisPasserNePiocheRien() throws Exception {
+		Table table = new Table(new GuerreMoutons(), true, "A", "B");
+		GuerreMoutonsCard carte = carte(R, R, R, V);
+		table.current().getInventory().addEntity(carte);
+		table.turn(() -> {
+			table.select(carte);
+			clic(table, 1, 0);
+			table.button("Fin du tour");
+		});
+		assertSame(carte, zone(table, 1, 0).getEntity());
+		int b = table.state().getPlayers().indexOf(table.current());
+		int cartes = table.current().getInventory().getEntityCount();
+		table.turn(() -> {
+			table.button("Annuler le tour");
+			table.button("Passer son tour");
+		});
+		GuerreMoutonsGameState gs = (GuerreMoutonsGameState) table.state();
+		assertEquals(cartes, gs.getPlayers().get(b).getInventory().getEntityCount());
+		int pioche = 0;
+		while (gs.drawCardFromDeck() != null)
+			pioche++;
+		// 68 cartes, quatre dans chaque main au départ, une piochée par A pour son voisin.
+		assertEquals(68 - 2 * 4 - 1, pioche);
+	}
 }
