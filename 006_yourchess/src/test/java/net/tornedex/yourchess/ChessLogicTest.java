@@ -88,4 +88,16 @@ public class ChessLogicTest {
 		assertEquals("Dame blanc", piece(table, "h8"));
 		assertEquals("noir", partie(table).getJoueurActuel().getCouleur().toString());
 	}
+
+	@Test
+	public void leBlancNeRoquePasLeRoiNoir() throws Exception {
+		Table table = new Table(new Chess(), false, "Blanc", "Noir");
+		for (String coup : new String[] { "e2-e4", "e7-e5", "g1-f3", "g8-f6", "f1-c4", "f8-c5" })
+			table.turn(clics(coup));
+		table.turn(() -> {
+			clics("e8-g8").run();
+			assertFalse(table.game.isEndOfTurn());
+		});
+		assertEquals("Roi noir", piece(table, "e8"));
+	}
 }

@@ -346,16 +346,16 @@ public class Partie extends Observable implements Serializable {
             return true;
         }
 
-        // Each side may have one bishop and one knight without counting as able to mate. A second
+        // Each side may have one bishop or one knight without counting as able to mate. A second
         // bishop or knight, or any other piece except the king, sets the inmatable flag.
         boolean fou_blanc = false, fou_noir = false, cav_blanc = false, cav_noir = false, inmatable_blanc = false, inmatable_noir = false;
 
         for (Piece py : echiquier.getPieces(Couleur.blanc)) {
             if (py instanceof Roi) {
                 continue;
-            } else if (py instanceof Fou && !fou_blanc) {
+            } else if (py instanceof Fou && !fou_blanc && !cav_blanc) {
                 fou_blanc = true;
-            } else if (py instanceof Cavalier && !cav_blanc) {
+            } else if (py instanceof Cavalier && !cav_blanc && !fou_blanc) {
                 cav_blanc = true;
             } else {
                 inmatable_blanc = true;
@@ -365,9 +365,9 @@ public class Partie extends Observable implements Serializable {
         for (Piece py : echiquier.getPieces(Couleur.noir)) {
             if (py instanceof Roi) {
                 continue;
-            } else if (py instanceof Fou && !fou_noir) {
+            } else if (py instanceof Fou && !fou_noir && !cav_noir) {
                 fou_noir = true;
-            } else if (py instanceof Cavalier && !cav_noir) {
+            } else if (py instanceof Cavalier && !cav_noir && !fou_noir) {
                 cav_noir = true;
             } else {
                 inmatable_noir = true;
@@ -397,10 +397,10 @@ public class Partie extends Observable implements Serializable {
             return true;
         }
 
-        //50 COUPS SANS PRISE OU DÉPLACEMENT DE PION
-        if (historiqueIndex > 50) {
+        //50 COUPS SANS PRISE OU DÉPLACEMENT DE PION (de chaque joueur : 100 coups de l'historique)
+        if (historiqueIndex >= 100) {
             boolean estNulle = true;
-            for (int a = historiqueIndex - 1; a >= historiqueIndex - 50; a--) {
+            for (int a = historiqueIndex - 1; a >= historiqueIndex - 100; a--) {
                 Coup coup = historiqueCoup.get(a);
 
                 if (coup instanceof IDeplacement && ((IDeplacement) coup).getPiece() instanceof Pion) {
@@ -541,7 +541,7 @@ public class Partie extends Observable implements Serializable {
         // The saved moves alternate colours starting with white. They are replayed while the state
         // is DEMARRE, because testJouerCoup does not check the state.
         Couleur couleur = Couleur.blanc;
-        for (String s : historique.split(" ")) {
+        for (String s : historique.isEmpty() ? new String[0] : historique.split(" ")) {
             Coup coup = CoupParser.parseComplet(echiquier, couleur, s);
             // A move that does not parse stops loading with false. The moves before it stay
             // applied and recorded.
@@ -608,7 +608,7 @@ public class Partie extends Observable implements Serializable {
 
         StringBuilder sb = new StringBuilder();
         sb.append("historique:");
-        for (Coup c : historiqueCoup) {
+        for (Coup c : historiqueCoup.subList(0, historiqueIndex)) {
             String s = c.notationComplete();
             sb.append(" ").append(s);
         }
@@ -688,9 +688,9 @@ public class Partie extends Observable implements Serializable {
             }
 
             if (p instanceof Pion) {
-                // coupPrecedent is null unless the state is JOUE and at least one move has been
-                // played. Outside that, no en passant is offered.
-                Coup c = coupPrecedent();
+                // The last move played on the board, in any state, so lists computed while a
+                // loaded game is replayed offer en passant too. Before any move, none is offered.
+                Coup c = historiqueIndex == 0 ? null : historiqueCoup.get(historiqueIndex - 1);
                 if (c != null && c.isDeplacement()) {
                     Deplacement d = (Deplacement) c;
                     // En passant needs the previous move to be a two-square pawn step. For
@@ -784,8 +784,8 @@ public class Partie extends Observable implements Serializable {
 
         // The home rank is 1 for white and 8 for black. The short castle starts from the rook on
         // file 8 and steps toward the king. The long castle starts from file 1. With the king on
-        // file 5, that checks files 7 and 6, or files 2, 3 and 4. Each square must be empty and
-        // unreachable by any enemy piece.
+        // file 5, that checks files 7 and 6, or files 2, 3 and 4. Each square must be empty, and
+        // each square the king crosses or reaches unattacked (file 2 is crossed by the rook alone).
         int y = couleur.isNoir() ? 8 : 1;
         int x = 8, factor = -1;
         if (type == Roque.Type.GRAND) {
@@ -795,17 +795,31 @@ public class Partie extends Observable implements Serializable {
 
         Piece posTour = echiquier.getPiecePosition(x, y);
         if (posTour != null && !posTour.hasMoved()) {
-            // The loop stops on reaching the king's file, so the king's own square is not tested
-            // here.
+            // The loop stops on reaching the king's file, so the king's own square is tested
+            // here: a king in check may not castle.
+            if (estEchec(couleur)) {
+                return false;
+            }
             for (int i = 1; x + i * factor != echiquier.getRoi(couleur).getPosition().getX(); i++) {
                 int posX = x + i * factor, posY = y;
 
                 if (echiquier.getPiecePosition(posX, posY) != null) {
                     return false;
                 }
+                if (posX == 2) {
+                    continue;
+                }
 
                 //Tester si une pièce attaque ce chemin
                 for (Piece p : echiquier.getPieces(couleur.other())) {
+                    // A pawn attacks its two forward diagonals, even empty ones, and not the square ahead.
+                    if (p instanceof Pion) {
+                        Position pp = p.getPosition();
+                        if (Math.abs(pp.getX() - posX) == 1 && posY - pp.getY() == (p.getCouleur().isBlanc() ? 1 : -1)) {
+                            return false;
+                        }
+                        continue;
+                    }
                     for (Position pos : p.positionsAtteignableEchiquier(echiquier)) {
                         if (pos.equals(posX, posY)) {
                             return false;

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Random;
 
 import net.tornedex.yourchess.yourchess.coup.Coup;
+import net.tornedex.yourchess.yourchess.coup.CoupFactory;
 import net.tornedex.yourchess.yourchess.coup.CoupParser;
 import net.tornedex.yourchess.yourchess.coup.IDeplacement;
 import net.tornedex.yourchess.yourchess.coup.IPrise;
@@ -56,6 +57,19 @@ public class PartieTest {
 			l.add(c.notationComplete());
 		Collections.sort(l);
 		return l;
+	}
+
+	/**
+	 * Sauvegarde la partie, la recharge dans une nouvelle et la commence.
+	 */
+	private static Partie sauveEtCharge(Partie p) throws Exception {
+		File fichier = File.createTempFile("partie", ".txt");
+		fichier.deleteOnExit();
+		assertTrue(p.sauvegardePartie(fichier.getPath()));
+		Partie q = new Partie();
+		assertTrue(q.chargePartie(fichier.getPath()));
+		q.commencerPartie();
+		return q;
 	}
 
 	private static String piece(Partie p, String case_) {
@@ -113,6 +127,32 @@ public class PartieTest {
 	}
 
 	@Test
+	public void roqueInterditEnEchecOuParUnPionEtPermisSiSeuleB1EstAttaquee() {
+		Partie echec = partie();
+		assertTrue(joue(echec, "e2-e4", "e7-e5", "Cg1-f3", "Cb8-c6", "Ff1-c4", "Ff8-c5", "d2-d4", "Fc5-b4"));
+		assertFalse(coups(echec).contains("O-O"));
+		assertFalse(joue(echec, "O-O"));
+
+		// Le seul coup qui restait au roi en échec était le roque : mat.
+		Partie mat = partie();
+		assertTrue(joue(mat, "d2-d4", "e7-e6", "Fc1-h6", "Cg8xh6", "Cg1-f3", "Dd8-g5", "g2-g3", "a7-a6", "Ff1-g2",
+				"a6-a5", "Dd1-d3", "a5-a4", "Dd3-a6", "Dg5-c1"));
+		assertTrue(mat.estFinie());
+		assertEquals("Noir", mat.getGagnant().getNom());
+
+		// Le pion noir en e2 attaque f1, que le roi traverse.
+		Partie pion = partie();
+		assertTrue(joue(pion, "e2-e4", "f7-f5", "Cg1-h3", "f5-f4", "Ff1-e2", "f4-f3", "a2-a3", "f3xe2"));
+		assertFalse(coups(pion).contains("O-O"));
+
+		// Le fou f5 attaque b1, que seule la tour traverse.
+		Partie b1 = partie();
+		assertTrue(joue(b1, "d2-d4", "d7-d5", "c2-c4", "Fc8-f5", "Cb1-c3", "e7-e6", "Fc1-f4", "Cg8-f6", "Dd1-b3", "Cb8-c6"));
+		assertTrue(joue(b1, "O-O-O"));
+		assertEquals("Roi blanc", piece(b1, "c1"));
+	}
+
+	@Test
 	public void matPatEtRepetition() {
 		Partie mat = partie();
 		assertTrue(joue(mat, "f2-f3", "e7-e5", "g2-g4", "Dd8-h4"));
@@ -148,11 +188,20 @@ public class PartieTest {
 		assertTrue(p.estPartieNulle());
 		assertEquals("Impossible de mater", p.getMotifDeFin());
 
-		// Après un premier coup de pion, 50 coups sans prise ni pion font la nulle.
+		// Un fou et un cavalier peuvent mater.
+		Partie fc = partie();
+		Piece cavalier = fc.getEchiquier().getPiecePosition(Position.parse("b1"));
+		for (Piece piece : new ArrayList<>(fc.getEchiquier().getPieces()))
+			if (!piece.estRoi() && piece != cavalier && !"c1".equals(piece.getPosition().toString()))
+				fc.getEchiquier().remove(piece);
+		assertTrue(joue(fc, "Cb1-c3"));
+		assertFalse(fc.estFinie());
+
+		// Après un premier coup de pion, 50 coups de chaque joueur sans prise ni pion font la nulle.
 		Partie q = partie();
 		assertTrue(joue(q, "e2-e4", "e7-e5"));
-		Random hasard = new Random(3);
-		while (!q.estFinie() && q.getHistoriqueIndex() < 60) {
+		Random hasard = new Random(0);
+		while (!q.estFinie() && q.getHistoriqueIndex() < 110) {
 			List<Coup> calmes = new ArrayList<>();
 			for (Coup c : q.listeDesCoupsJouable(q.getJoueurActuel()))
 				if (!(c instanceof IPrise && ((IPrise) c).getPrise() != null)
@@ -161,7 +210,7 @@ public class PartieTest {
 			assertTrue(q.jouerCoup(q.getJoueurActuel(), calmes.get(hasard.nextInt(calmes.size()))));
 		}
 		assertEquals("Pas de prise ni déplacement de pion depuis 50 coups", q.getMotifDeFin());
-		assertEquals(52, q.getHistoriqueIndex());
+		assertEquals(102, q.getHistoriqueIndex());
 	}
 
 	@Test
@@ -197,15 +246,51 @@ public class PartieTest {
 		assertEquals(4, p.getHistorique().size());
 		assertEquals("Cavalier noir", piece(p, "f6"));
 
-		File fichier = File.createTempFile("partie", ".txt");
-		fichier.deleteOnExit();
-		assertTrue(p.sauvegardePartie(fichier.getPath()));
-		Partie q = new Partie();
-		assertTrue(q.chargePartie(fichier.getPath()));
-		q.commencerPartie();
+		Partie q = sauveEtCharge(p);
 		assertEquals(p.getEchiquier().hashCode2(), q.getEchiquier().hashCode2());
 		assertEquals(coups(p), coups(q));
 		assertSame(Couleur.blanc, q.getJoueurActuel().getCouleur());
 		assertEquals("Blanc", q.getJoueurActuel().getNom());
+	}
+
+	@Test
+	public void annulerEtRejouerUnePromotionGardeUneDame() {
+		Partie p = partie();
+		assertTrue(joue(p, "a2-a4", "b7-b5", "a4xb5", "a7-a6", "b5xa6", "Fc8-b7", "a6xb7", "Cb8-c6"));
+		// Le coup de la liste, comme celui d'un ordinateur : la pièce promue n'y est pas choisie.
+		Piece pion = p.getEchiquier().getPiecePosition(Position.parse("b7"));
+		assertTrue(p.jouerCoup(p.getJoueurActuel(), CoupFactory.create(p, pion, Position.parse("a8"))));
+		assertTrue(joue(p, "e7-e6", "Da8-b8"));
+		for (int i = 0; i < 3; i++)
+			p.annulerDernierCoup();
+		for (int i = 0; i < 3; i++)
+			p.rejouerCoupAnnule();
+		// La dame d1 et la dame promue, chacune sur sa case.
+		int dames = 0;
+		for (Piece piece : p.getEchiquier().getPieces(Couleur.blanc)) {
+			assertSame(piece, p.getEchiquier().getPiecePosition(piece.getPosition()));
+			if ("Dame blanc".equals(piece.toString()))
+				dames++;
+		}
+		assertEquals(2, dames);
+		assertEquals("Dame blanc", piece(p, "b8"));
+	}
+
+	@Test
+	public void sauvegardeApresAnnulationPartieVideEtPriseEnPassantApresChargement() throws Exception {
+		Partie p = partie();
+		assertTrue(joue(p, "e2-e4", "e7-e5", "Cg1-f3"));
+		p.annulerDernierCoup();
+		Partie q = sauveEtCharge(p);
+		assertEquals("Cavalier blanc", piece(q, "g1"));
+		assertSame(Couleur.blanc, q.getJoueurActuel().getCouleur());
+
+		assertEquals(20, coups(sauveEtCharge(partie())).size());
+
+		Partie ep = partie();
+		assertTrue(joue(ep, "e2-e4", "a7-a6", "e4-e5", "d7-d5"));
+		Partie r = sauveEtCharge(ep);
+		assertTrue(coups(r).contains("e5xd6e.p."));
+		assertTrue(joue(r, "e5xd6e.p."));
 	}
 }

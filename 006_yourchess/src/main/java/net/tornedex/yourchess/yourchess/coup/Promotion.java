@@ -28,7 +28,7 @@ public class Promotion extends Deplacement {
     private Piece promu = null;
     /**
      * true while promu is null or is the default Dame created by jouer; getPromotion() then
-     * returns null, and dejouer discards that Dame so the next jouer creates a new one.
+     * returns null. dejouer keeps that Dame, so a redo puts back the piece that later moves name.
      */
     private boolean faked = true;
 
@@ -72,8 +72,6 @@ public class Promotion extends Deplacement {
         
         // retour au pion
         echiquier.promotionPiece(promu, piece);
-        if (faked)
-            promu = null;
         
         super.dejouer(echiquier, tour);
     }

@@ -112,12 +112,12 @@ public class Roque extends Coup implements IDeplacement {
     }
 
     /**
-     * Only the type is compared, not the colour or the king.
+     * The type and the king, and so the colour, are compared.
      */
     public boolean equals(Coup c) {
         if (!c.isRoque())
             return false;
-        return ((Roque)c).isGrandRoque() == isGrandRoque();
+        return ((Roque)c).isGrandRoque() == isGrandRoque() && ((Roque)c).roi == roi;
     }
     
 
