@@ -10,6 +10,8 @@ import fr.weldelia.ecole.easygame.state.GameState;
 
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -116,6 +118,17 @@ public final class HumanClient extends Thread implements Client {
 				
 				synchronized (_game) {
 					_game.notify();
+				}
+			}
+		});
+		
+		// Le bouton de fermeture de la fenêtre quitte le jeu comme "Quitter", pour le client dont la
+		// fenêtre (partagée ou non) montre le damier.
+		_window.addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(final WindowEvent e) {
+				if (_game.getPane().getParent() == _window.getContentPane()) {
+					_game.closeWindow();
 				}
 			}
 		});

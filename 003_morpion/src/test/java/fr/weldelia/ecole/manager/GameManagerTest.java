@@ -11,7 +11,9 @@ import fr.weldelia.ecole.easygame.gui.GamePane;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -137,6 +139,19 @@ public class GameManagerTest {
 		new Thread(lancement).start();
 		assertEquals(Arrays.asList("Impossible de lancer le serveur sur ce port."), dialogue("Erreur réseau"));
 		assertFalse(lancement.get(10, TimeUnit.SECONDS));
+
+		// Fermée par sa case, la fenêtre quitte la partie comme « Quitter » : le port se libère.
+		SwingUtilities.invokeAndWait(() -> fenetre.dispatchEvent(new WindowEvent(fenetre, WindowEvent.WINDOW_CLOSING)));
+		boolean libre = false;
+		for (int i = 0; i < 100 && !libre; i++)
+			try {
+				new ServerSocket(port).close();
+				libre = true;
+			} catch (IOException occupe) {
+				Thread.sleep(100);
+			}
+		assertTrue(libre);
+		assertTrue(gm.launchGameAsServer(info, port, Arrays.asList("IA", "IA")));
 	}
 
 	@Test
