@@ -118,5 +118,13 @@ public class ReversiLogicTest {
 		assertFalse(fini);
 		assertEquals(((ReversiGameState) table.state()).getPlayer2(), table.current());
 		assertEquals(52, board(table).getZones().stream().filter(Zone::isEmpty).count());
+
+		// Plus tard, plus aucun pion blanc : ni l'un ni l'autre ne peut jouer, la partie finit.
+		int[][] suite = { { 6, 3 }, { 6, 1 }, { 4, 5 }, { 5, 4 }, { 7, 2 }, { 3, 2 }, { 2, 5 }, { 5, 3 }, { 2, 3 }, { 2, 6 },
+				{ 1, 7 }, { 3, 6 }, { 2, 7 } };
+		for (int[] c : suite)
+			fini = joue(table, c[0], c[1]);
+		assertTrue(fini);
+		assertEquals(Arrays.asList("Bien joué joueur Noir", "Blanc", "0", "Noir", "25"), table.endDialog());
 	}
 }
