@@ -132,7 +132,8 @@ final class UnoGameState extends GameState {
 		// The last entity of the play zone is the top card, so the zone must never be empty here.
 		UnoCard topCard = (UnoCard) playZone.getEntity(playZone.getNbEntities() - 1);
 		
-		// On regarde la couleur ou le nombre (le type pour les cartes sans nombre), en accordant une exception si c'est un DRAW4 ou un COLOR.
+		// On regarde la couleur ou le nombre (le type pour les cartes sans nombre), en accordant une
+		// exception si c'est un DRAW4 ou un COLOR.
 		if (!topCard.getColor().equals(card.getColor())
 		&& (topCard.getNb() != card.getNb() || !topCard.getType().equals(card.getType()))
 		&& !(card.getType().equals(CardType.DRAW4))

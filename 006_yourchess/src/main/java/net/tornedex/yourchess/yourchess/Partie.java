@@ -812,7 +812,8 @@ public class Partie extends Observable implements Serializable {
 
                 //Tester si une pièce attaque ce chemin
                 for (Piece p : echiquier.getPieces(couleur.other())) {
-                    // A pawn attacks its two forward diagonals, even empty ones, and not the square ahead.
+                    // A pawn attacks its two forward diagonals, even empty ones, and not the square
+                    // ahead.
                     if (p instanceof Pion) {
                         Position pp = p.getPosition();
                         if (Math.abs(pp.getX() - posX) == 1 && posY - pp.getY() == (p.getCouleur().isBlanc() ? 1 : -1)) {
