@@ -49,12 +49,15 @@ class ReversiBoard extends Board
 		super.draw(g);
 	}
 
-	boolean isFull()
+	/**
+	 * Vrai si au moins une case est jouable pour ce joueur (jamais sur une grille pleine).
+	 */
+	boolean canPlay(Player player)
 	{
 		for (Zone zone : getZones())
-			if (zone.isEmpty())
-				return false;
-		return true;
+			if (canPlayAt(player, zone))
+				return true;
+		return false;
 	}
 
 	int count(Player player)

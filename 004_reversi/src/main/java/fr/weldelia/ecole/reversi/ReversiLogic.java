@@ -109,21 +109,13 @@ class ReversiLogic extends MessageReceiver
 	{
 		// The turn has passed to the next player: without a playable cell they pass, and the game
 		// ends when the other player cannot play either (a full board included).
-		if (!canPlay(game, game.getGameState().getCurrentPlayer()))
+		ReversiBoard board = (ReversiBoard) game.getGameState().getBoard();
+		if (!board.canPlay(game.getGameState().getCurrentPlayer()))
 		{
 			game.getGameState().nextTurn();
-			if (!canPlay(game, game.getGameState().getCurrentPlayer()))
+			if (!board.canPlay(game.getGameState().getCurrentPlayer()))
 				game.endGame();
 		}
-	}
-
-	private static boolean canPlay(Game game, Player player)
-	{
-		ReversiBoard board = (ReversiBoard) game.getGameState().getBoard();
-		for (Zone zone : board.getZones())
-			if (board.canPlayAt(player, zone))
-				return true;
-		return false;
 	}
 
 	@Override
