@@ -79,11 +79,13 @@ public final class Table {
 	}
 
 	/**
-	 * Exécute r dans le thread de Swing et attend la fin des mises à jour en attente.
+	 * Exécute r dans le thread de Swing et attend la fin des mises à jour en attente, y compris
+	 * celles que r met en file (le rafraîchissement de l'inventaire après un bouton).
 	 */
 	private static void edt(Runnable r) {
 		try {
 			SwingUtilities.invokeAndWait(r);
+			SwingUtilities.invokeAndWait(() -> { });
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
