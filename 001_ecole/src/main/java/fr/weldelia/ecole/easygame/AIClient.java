@@ -56,16 +56,12 @@ public final class AIClient extends Thread implements Client {
 		_logic.link(_game);
 		try {
 			final Socket socket = new Socket(_address, _port);
-			final ObjectInputStream inputStream;
-			if (loader != null) {
-				inputStream = new SmarterObjectInputStream(socket.getInputStream(), loader);
-			} else {
-				inputStream = new ObjectInputStream(socket.getInputStream());
-			}
+			final ObjectInputStream inputStream = new SmarterObjectInputStream(socket.getInputStream(), loader);
 			final ObjectOutputStream outputStream = new ObjectOutputStream(socket.getOutputStream());
 			outputStream.writeObject(_wantedNickname);
 			
 			final int localPlayerId = (Integer) inputStream.readObject();
+			_game.setLocalPlayerId(localPlayerId);
 			
 			do {
 				final GameState state = (GameState) inputStream.readObject();

@@ -154,12 +154,7 @@ public final class HumanClient extends Thread implements Client {
 		boolean repacked = false;
 		_logic.link(_game);
 		try {
-			final ObjectInputStream inputStream;
-			if (_loader != null) {
-				inputStream = new SmarterObjectInputStream(_socket.getInputStream(), _loader);
-			} else {
-				inputStream = new ObjectInputStream(_socket.getInputStream());
-			}
+			final ObjectInputStream inputStream = new SmarterObjectInputStream(_socket.getInputStream(), _loader);
 			final ObjectOutputStream outputStream = new ObjectOutputStream(_socket.getOutputStream());
 			outputStream.writeObject(_wantedNickname);
 			
@@ -209,8 +204,12 @@ public final class HumanClient extends Thread implements Client {
 				_events.clear();
 				while (!_game.canSubmitTurn() && !_game.isWindowClosed()) {
 					try {
+						// Revérifié sous le verrou où submitTurn, closeWindow et les clics notifient : une notification
+						// envoyée depuis le test de la boucle n'est pas perdue.
 						synchronized (_game) {
-							_game.wait();
+							if (_events.isEmpty() && !_game.canSubmitTurn() && !_game.isWindowClosed()) {
+								_game.wait();
+							}
 						}
 					} catch (final InterruptedException e) {
 						e.printStackTrace();

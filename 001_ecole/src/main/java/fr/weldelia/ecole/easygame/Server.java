@@ -92,9 +92,11 @@ public final class Server extends Thread {
 				
 				String nick = (String) client.receiveObject();
 				
-				for (final ServerClient c : _clientList) {
-					if (c.getNickname().equals(nick)) {
+				// Once a suffix is added, every nickname is checked again: an earlier client may hold the new one.
+				for (int i = 0; i < _clientList.size(); i++) {
+					if (_clientList.get(i).getNickname().equals(nick)) {
 						nick = nick + '_';
+						i = -1;
 					}
 				}
 				client.setNickname(nick);
@@ -118,9 +120,10 @@ public final class Server extends Thread {
 				}
 			}
 			_socket.close();
-		} catch (final IOException e) {
+		} catch (final IOException | ClassNotFoundException e) {
 			
-			// If an IO Error occurs (client's disconnection, etc.), the game closes the connection with all clients
+			// If an IO Error occurs (client's disconnection, a refused or unknown class, etc.), the game closes the
+			// connection with all clients
 			for (final ServerClient client : _clientList) {
 				try {
 					client.disconnect();
@@ -136,8 +139,6 @@ public final class Server extends Thread {
 				e1.printStackTrace();
 			}
 			
-		} catch (final ClassNotFoundException e) {
-			e.printStackTrace();
 		}
 	}
 	

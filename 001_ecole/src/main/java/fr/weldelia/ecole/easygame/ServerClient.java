@@ -54,11 +54,7 @@ public final class ServerClient {
 		_socket = socket;
 		_id = id;
 		_output = new ObjectOutputStream(socket.getOutputStream());
-		if (loader != null) {
-			_input = new SmarterObjectInputStream(socket.getInputStream(), _loader);
-		} else {
-			_input = new ObjectInputStream(socket.getInputStream());
-		}
+		_input = new SmarterObjectInputStream(socket.getInputStream(), _loader);
 	}
 	
 	/**

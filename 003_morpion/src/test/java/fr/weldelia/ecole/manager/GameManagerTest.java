@@ -14,9 +14,12 @@ import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -179,6 +182,21 @@ public class GameManagerTest {
 		assertNotNull(fenetre);
 		// L'IA joue sans attendre : le tour de Bob vient, qu'il commence ou non.
 		assertTrue(affiche(fenetre, "À vous (Bob) de jouer !"));
+
+		// Un hôte qui envoie, au lieu de l'état du jeu, un objet d'une classe qu'aucun jeu n'emploie :
+		// il n'est pas lu, la connexion finit sur l'erreur.
+		try (ServerSocket hote = new ServerSocket(0)) {
+			assertTrue(gm.launchGameAsClient(info, "localhost", hote.getLocalPort(), "Eve"));
+			try (Socket s = hote.accept()) {
+				ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
+				out.flush();
+				new ObjectInputStream(s.getInputStream()).readObject();
+				out.writeObject(0);
+				out.writeObject(new File("etat"));
+				out.flush();
+				assertNotNull(Windows.window(JDialog.class, "Erreur connexion"));
+			}
+		}
 	}
 
 	@Test

@@ -16,6 +16,11 @@ import fr.weldelia.ecole.manager.ManagerFixture;
 
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLClassLoader;
 
@@ -61,6 +66,25 @@ public class MorpionServerTest {
 		// Chaque client a lu l'état final : la partie s'est terminée, pas la connexion.
 		assertTrue(games[0].isEndOfGame());
 		assertTrue(games[1].isEndOfGame());
+	}
+
+	@Test
+	public void unClientQuiEnvoieUneClasseQuAucunJeuNEmploieEstCoupe() throws Exception {
+		int port = ManagerFixture.freePort();
+		Server server = new Server(port, new Morpion(), 2, null);
+		assertTrue(server.tryBind());
+		server.start();
+		try (Socket s = new Socket("localhost", port)) {
+			ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
+			new ObjectInputStream(s.getInputStream()).readObject();
+			// À la place du pseudo, un objet du JDK hors des paquets des états de jeu.
+			out.writeObject(new File("pseudo"));
+			out.flush();
+			server.join(10000);
+		}
+		assertFalse(server.isAlive());
+		// Le serveur a refusé l'objet et fermé sa socket : le port est libre.
+		new ServerSocket(port).close();
 	}
 
 	@Test
