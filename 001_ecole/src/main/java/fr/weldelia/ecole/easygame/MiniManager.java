@@ -38,6 +38,9 @@ public final class MiniManager {
 		final Server server = new Server(port, launchable, nbPlayers, null);
 		if (server.tryBind()) {
 			server.start();
+		} else {
+			// Port déjà pris (l'erreur est affichée) : comme toute erreur de lancement, on quitte.
+			System.exit(1);
 		}
 	}
 	

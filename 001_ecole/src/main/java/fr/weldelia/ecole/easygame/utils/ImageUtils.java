@@ -48,7 +48,8 @@ public final class ImageUtils
         BufferedImage img = null;
         try
         {
-            img = ImageIO.read(c.getResourceAsStream(fileName));
+            // Read from the URL, ImageIO closes the stream it opens.
+            img = ImageIO.read(c.getResource(fileName));
         } catch (IOException e)
         {
             e.printStackTrace();
