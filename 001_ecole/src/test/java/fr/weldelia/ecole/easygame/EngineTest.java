@@ -1,5 +1,6 @@
 package fr.weldelia.ecole.easygame;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import fr.weldelia.ecole.easygame.events.MouseClickEvent;
+import fr.weldelia.ecole.easygame.gui.ZeroOrOneSelectionListModel;
 import fr.weldelia.ecole.easygame.messaging.AddEntityToZoneMessage;
 import fr.weldelia.ecole.easygame.messaging.AfterTurnMessage;
 import fr.weldelia.ecole.easygame.messaging.BeforeTurnMessage;
@@ -30,6 +32,8 @@ import java.awt.Image;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.JList;
 
 import org.junit.Test;
 
@@ -258,5 +262,15 @@ public class EngineTest {
 		assertTrue(game.getGameState().getBoard().getZoneAt(1, 1).isEmpty());
 		assertFalse(zone.isEmpty());
 		assertEquals(0, game.getGameState().getCurrentPlayer().getId());
+	}
+
+	@Test
+	public void laListeDInventaireNeGardeQuUnChoix() {
+		JList<String> liste = new JList<>(new String[] { "a", "b", "c", "d" });
+		liste.setSelectionModel(new ZeroOrOneSelectionListModel(liste));
+		// Un clic sur d, puis un clic avec majuscule sur b : la plage remonte.
+		liste.setSelectedIndex(3);
+		liste.setSelectionInterval(3, 1);
+		assertArrayEquals(new int[] { 3 }, liste.getSelectedIndices());
 	}
 }

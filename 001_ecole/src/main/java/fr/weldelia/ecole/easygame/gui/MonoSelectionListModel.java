@@ -42,9 +42,9 @@ final public class MonoSelectionListModel<E> extends DefaultListSelectionModel
 	@Override
 	public void setSelectionInterval(int index0, int index1)
 	{
-		// A forward range is collapsed to its first index. For example, (2, 5) becomes (2, 2). A
-		// range with index1 below index0 is passed through unchanged.
-		if (index1 - index0 >= 1)
+		// A range is collapsed to its first index, whichever way it goes. For example, (2, 5) becomes
+		// (2, 2) and (5, 2) becomes (5, 5).
+		if (index1 != index0)
 			index1 = index0;
 		super.setSelectionInterval(index0, index1);
 	}
@@ -64,8 +64,8 @@ final public class MonoSelectionListModel<E> extends DefaultListSelectionModel
 		/* Un élément est déjà sélectionné : on n'en ajoute pas d'autre. */
 		if (_list.getSelectedIndices().length >= 1)
 			return ;
-		// Reached only when nothing is selected yet.
-		super.addSelectionInterval(index0, index1);
+		// Reached only when nothing is selected yet; the range is cut to its first index.
+		super.addSelectionInterval(index0, index0);
 	}
 	
 	/** 

@@ -43,8 +43,9 @@ final public class ZeroOrOneSelectionListModel extends DefaultListSelectionModel
 	@Override
 	public void setSelectionInterval(int index0, int index1)
 	{
-		// A forward range collapses to its first index. For example, (1, 4) becomes (1, 1).
-		if (index1 - index0 >= 1)
+		// A range collapses to its first index, whichever way it goes. For example, (1, 4) becomes (1, 1)
+		// and (4, 1) becomes (4, 4).
+		if (index1 != index0)
 			index1 = index0;
 		super.setSelectionInterval(index0, index1);
 	}
@@ -64,7 +65,8 @@ final public class ZeroOrOneSelectionListModel extends DefaultListSelectionModel
 		/* Un élément est déjà sélectionné : on n'en ajoute pas d'autre. */
 		if (_list.getSelectedIndices().length >= 1)
 			return ;
-		// Reached only when nothing is selected, so at most one item is ever selected.
-		super.addSelectionInterval(index0, index1);
+		// Reached only when nothing is selected; the range is cut to its first index, so at most one
+		// item is ever selected.
+		super.addSelectionInterval(index0, index0);
 	}
 }
