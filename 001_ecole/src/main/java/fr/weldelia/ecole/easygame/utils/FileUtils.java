@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.util.jar.JarEntry;
 import java.util.jar.JarInputStream;
 import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 @SuppressWarnings("javadoc")
 public final class FileUtils
@@ -53,7 +54,8 @@ public final class FileUtils
     /**
      * Rebuilds jar with every entry kept except the one named like config's file name, which is
      * replaced by config's contents. Entries are matched by bare file name, so only a root-level
-     * entry is replaced.
+     * entry is replaced. When the jar cannot be moved to its temp name, the IOException is thrown
+     * and the jar is not touched.
      */
     public static void updateJarFile(File jar, File config) throws IOException
     {
@@ -66,16 +68,20 @@ public final class FileUtils
         } catch (IOException e)
         {
             e.printStackTrace();
+            // Without the temp jar there is nothing to rebuild from: the jar is left as it is
+            throw e;
         }
-        // Get the containing directory
-        String home = jar.getPath().substring(0, jar.getPath().lastIndexOf(File.separator));
+        // Get the containing directory (the absolute path always has one)
+        String home = jar.getAbsolutePath().substring(0, jar.getAbsolutePath().lastIndexOf(File.separator));
         // Get the Temp Jar
         File oldJar = new File(home + "/" + "Tmp.jar");
         byte[] buf = new byte[1024];
         // Get an InputStream of the Old Jar
         JarInputStream tmpJin = new JarInputStream(new FileInputStream(oldJar));
-        // Get an OutputStream of the New Jar
-        JarOutputStream tmpJout = new JarOutputStream(new FileOutputStream(jar));
+        // Get an OutputStream of the New Jar, with the Old Jar's Manifest if it has one
+        Manifest manifest = tmpJin.getManifest();
+        JarOutputStream tmpJout = manifest != null ? new JarOutputStream(new FileOutputStream(jar), manifest)
+                : new JarOutputStream(new FileOutputStream(jar));
 
         // For each file in Old Jar
         for (JarEntry entry = tmpJin.getNextJarEntry(); entry != null; entry = tmpJin.getNextJarEntry())
@@ -91,7 +97,7 @@ public final class FileUtils
             // Add the entry to the new Jar
             tmpJout.putNextEntry(new JarEntry(name));
             int i;
-            // Copy all Bytes but the Manifest
+            // Copy all Bytes (the Manifest, read apart by JarInputStream, is written above)
             while ((i = tmpJin.read(buf)) > 0)
             {
                 tmpJout.write(buf, 0, i);
