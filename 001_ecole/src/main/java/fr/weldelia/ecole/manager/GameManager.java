@@ -20,7 +20,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.MalformedURLException;
 import java.util.List;
 import java.util.Random;
 import java.util.jar.JarEntry;
@@ -338,7 +337,7 @@ public final class GameManager extends JFrame implements ActionListener
             try
             {
                 new UpdateDialog(this).setVisible(true);
-            } catch (MalformedURLException e1)
+            } catch (IOException e1)
             {
                 e1.printStackTrace();
             }

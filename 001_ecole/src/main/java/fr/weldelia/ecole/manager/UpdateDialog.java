@@ -13,7 +13,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.MessageDigest;
@@ -29,6 +28,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * Panel de mise a jour
@@ -55,11 +55,11 @@ public final class UpdateDialog extends JDialog implements ActionListener, Mouse
      * Creer un panel de mise à jour
      * 
      * @param gameManager
-     * @throws MalformedURLException
-     *             Si une URL n'est pas valide
+     * @throws IOException
+     *             Si une URL n'est pas valide, ou si games.xml ne peut être obtenu ou lu
      */
     public UpdateDialog(final GameManager gameManager)
-            throws MalformedURLException {
+            throws IOException {
         _path = new URL(System.getProperty("updates.url", "http://updates.example/"));
         setSize(new Dimension(600, 300));
         setTitle("Mise à jour des jeux");
@@ -219,7 +219,9 @@ public final class UpdateDialog extends JDialog implements ActionListener, Mouse
 					}
 					File target = new File(f, name + ".jar");
 					try {
-						if (!isInFolder(f, target)) {
+						// Un téléchargement qui n'a pu commencer (is null) est passé comme une cible hors du dossier,
+						// avant que le jar en place ne soit ouvert en écriture.
+						if (is == null || !isInFolder(f, target)) {
 							throw new FileNotFoundException(target.getPath());
 						}
 						fos = new FileOutputStream(target);
@@ -240,13 +242,28 @@ public final class UpdateDialog extends JDialog implements ActionListener, Mouse
 					}
 					myPercent = Math.ceil(100f/nb); //on calcule le pourcentage auquel on souhaite augmenter
 					_progress += myPercent; //on l'ajoute au pourcentage global
-					_ld.majProgress(); 
+					majProgress();
 			}
 			i++;
 		}
+		// Fini, même sans jeu coché ou avec des jeux passés : la boite de chargement se ferme.
+		_progress = 100;
+		majProgress();
 		_gm.updateListGamesInterface();
 
 	}
+
+    /**
+     * Met a jour la boite de chargement dans le thread de Swing : le thread de telechargement est
+     * lance par le constructeur de la boite, avant que _ld ne soit affecte.
+     */
+    private void majProgress() {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                _ld.majProgress();
+            }
+        });
+    }
 
     /**
      * Indique si un fichier se trouve dans un dossier donne

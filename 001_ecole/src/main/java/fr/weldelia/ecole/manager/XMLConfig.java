@@ -31,10 +31,12 @@ public final class XMLConfig {
 	 * @param stream
 	 *            , the configuration file of the platform from which handled
 	 *            informations.
+	 * @throws IOException
+	 *             if the stream cannot be read or parsed (a null stream included).
 	 */
-	public XMLConfig(final InputStream stream) {
-		// Any failure here, including an unsupported feature below, is only printed and leaves
-		// _document null, so every later getter or setter throws NullPointerException.
+	public XMLConfig(final InputStream stream) throws IOException {
+		// Any failure here, including an unsupported feature below, is thrown to the caller as an
+		// IOException, so no XMLConfig is built without a document.
 		try {
 			final DocumentBuilderFactory dBFactory = DocumentBuilderFactory.newInstance();
 			dBFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -44,7 +46,7 @@ public final class XMLConfig {
 			dBuilder.setEntityResolver(new CustomEntityManager());
 			_document = dBuilder.parse(stream);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 

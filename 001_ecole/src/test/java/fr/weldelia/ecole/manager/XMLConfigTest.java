@@ -4,18 +4,19 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
 public class XMLConfigTest {
 
-	private static XMLConfig xml(String texte) {
+	private static XMLConfig xml(String texte) throws IOException {
 		return new XMLConfig(new ByteArrayInputStream(texte.getBytes(StandardCharsets.UTF_8)));
 	}
 
 	@Test
-	public void lectureEtModificationDuConfig() {
+	public void lectureEtModificationDuConfig() throws IOException {
 		XMLConfig config = xml("<game><gameName>Jeu</gameName><description>Un jeu.</description><minPlayer>2</minPlayer>"
 				+ "<maxPlayer>4</maxPlayer><url>http://regles/</url><img>jeu.png</img></game>");
 		assertEquals("2", config.getMinPlayer());

@@ -88,6 +88,8 @@ public class GameManagerTest {
 		File games = ManagerFixture.clear(GameManager.PATH_DIRECTORY);
 		ManagerFixture.jar(games, "morpion.jar", ManagerFixture.morpionConfig());
 		ManagerFixture.jar(games, "sansconfig.jar", null);
+		// Un config.xml illisible : ce jar seul est passé.
+		ManagerFixture.jar(games, "casse.jar", "<game><gameName>Cassé");
 		GameManager gm = new GameManager();
 
 		List<GameButton> buttons = Windows.find(gm.getContentPane(), GameButton.class);

@@ -44,6 +44,10 @@ public class UpdateDialogTest {
 		Files.copy(new File(games, "morpion.jar").toPath(), new File(site, "morpion.jar").toPath());
 		ManagerFixture.jar(site, "nouveau.jar", ManagerFixture.morpionConfig().replace(">Morpion<", ">Nouveau<")
 				.replace("Deux joueurs", "Un nouveau jeu"));
+		// Perdu, en place et plus récent sur le site, qui le retire avant le téléchargement.
+		ManagerFixture.jar(games, "perdu.jar", ManagerFixture.morpionConfig().replace(">Morpion<", ">Perdu<"));
+		ManagerFixture.jar(site, "perdu.jar", ManagerFixture.morpionConfig().replace(">Morpion<", ">Perdu 2<"));
+		byte[] perdu = Files.readAllBytes(new File(games, "perdu.jar").toPath());
 		int port = ManagerFixture.freePort();
 		_site = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				System.getProperty("stubs.dir") + "/UpdateServer.java", "" + port, site.getPath()).inheritIO().start();
@@ -66,18 +70,25 @@ public class UpdateDialogTest {
 		assertEquals("Nouveau", nouveau.getText());
 		assertTrue(nouveau.isEnabled());
 
+		JCheckBox perdu2 = boxes.get(2);
+		assertTrue(perdu2.isEnabled());
+		new File(site, "perdu.jar").delete();
+
 		SwingUtilities.invokeAndWait(() -> {
 			nouveau.dispatchEvent(new MouseEvent(nouveau, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
 			nouveau.setSelected(true);
+			perdu2.setSelected(true);
 		});
 		assertTrue(Windows.find(dialog.getContentPane(), JTextArea.class).get(0).getText().startsWith("Un nouveau jeu"));
 		for (JButton b : Windows.find(dialog.getContentPane(), JButton.class))
 			if (b.getText().equals("Mettre à jour"))
 				SwingUtilities.invokeLater(b::doClick);
-		for (int i = 0; i < 100 && (dialog.isShowing() || Windows.find(gm.getContentPane(), GameButton.class).size() < 2); i++)
+		for (int i = 0; i < 100 && (dialog.isShowing() || Windows.find(gm.getContentPane(), GameButton.class).size() < 3); i++)
 			Thread.sleep(100);
+		// Le téléchargement manqué de Perdu ne bloque rien et laisse son jar en place.
 		assertFalse(dialog.isShowing());
-		assertEquals(2, Windows.find(gm.getContentPane(), GameButton.class).size());
+		assertEquals(3, Windows.find(gm.getContentPane(), GameButton.class).size());
+		assertArrayEquals(perdu, Files.readAllBytes(new File(games, "perdu.jar").toPath()));
 
 		assertArrayEquals(Files.readAllBytes(new File(site, "nouveau.jar").toPath()),
 				Files.readAllBytes(new File(games, "nouveau.jar").toPath()));
