@@ -483,7 +483,7 @@ public class Partie extends Observable implements Serializable {
             bufferedReader = new BufferedReader(new FileReader(file));
             // Expected file layout: a "joueur1:" line, a "joueur2:" line, then a "historique:"
             // line with moves in full notation separated by single spaces. A line shorter than its
-            // prefix is caught below and returns false.
+            // prefix, or missing (readLine gives null), is caught below and returns false.
             j1 = bufferedReader.readLine();
             j1 = j1.substring("joueur1:".length()).trim();
 
@@ -492,7 +492,7 @@ public class Partie extends Observable implements Serializable {
         } catch (IOException ex) {
             ex.printStackTrace();
             return false;
-        } catch (StringIndexOutOfBoundsException ex) {
+        } catch (StringIndexOutOfBoundsException | NullPointerException ex) {
             ex.printStackTrace();
             return false;
         }
@@ -533,7 +533,7 @@ public class Partie extends Observable implements Serializable {
             historique = bufferedReader.readLine();
             historique = historique.substring("historique:".length()).trim();
             bufferedReader.close();
-        } catch (IOException ex) {
+        } catch (IOException | StringIndexOutOfBoundsException | NullPointerException ex) {
             ex.printStackTrace();
             return false;
         }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -85,6 +87,7 @@ public class PartieTest {
 		assertFalse(joue(p, "e2-e5"));
 		assertFalse(joue(p, "Fc1-d2"));
 		assertTrue(joue(p, "e2-e4", "e7-e5", "Cg1-f3"));
+		assertEquals("e4", p.getHistorique().get(0).notationAbregee(p.getEchiquier()));
 		// Le pion e5 bloque e4 ; le noir ne joue pas à la place du blanc.
 		assertFalse(joue(p, "e4-e5"));
 		assertFalse(p.jouerCoup(new JoueurHumain("Noir", Couleur.noir), CoupParser.parseComplet(p.getEchiquier(), Couleur.noir, "d7-d6")));
@@ -292,5 +295,15 @@ public class PartieTest {
 		Partie r = sauveEtCharge(ep);
 		assertTrue(coups(r).contains("e5xd6e.p."));
 		assertTrue(joue(r, "e5xd6e.p."));
+	}
+
+	@Test
+	public void unFichierVideOuTronqueNeSeChargePas() throws Exception {
+		for (String contenu : new String[] { "", "joueur1: Blanc\njoueur2: Noir\n", "joueur1: Blanc\njoueur2: Noir\nhist\n" }) {
+			File fichier = File.createTempFile("partie", ".txt");
+			fichier.deleteOnExit();
+			Files.write(fichier.toPath(), contenu.getBytes(StandardCharsets.UTF_8));
+			assertFalse(contenu, new Partie().chargePartie(fichier.getPath()));
+		}
 	}
 }

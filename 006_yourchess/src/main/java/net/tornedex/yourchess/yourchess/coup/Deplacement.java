@@ -168,23 +168,25 @@ public class Deplacement extends Coup implements IDeplacement, IPrise {
         
         // Peut-on atteindre la même position ?
         for (Piece p : echiquier.getPieces(getPiece().getCouleur())) {
-            // The identity comparison skips the moving piece itself.
-            if (getPiece() == p)
+            // The identity comparison skips the moving piece itself; only a piece of the same kind
+            // makes the move ambiguous.
+            if (getPiece() == p || p.getClass() != getPiece().getClass())
                 continue;
             for (Position pos : p.positionsAtteignableEchiquier(echiquier)) {
                 if ( pos.equals(getDestination()) ) { // quelqu'un d'autre peut atteindre dest ???
-                    // Another piece of the same colour that reaches the destination from the same
-                    // file (same x) adds the source rank digit; from the same rank (same y) it
-                    // adds the source file letter.
+                    // Another piece of the same kind that reaches the destination from the same
+                    // file (same x) adds the source rank digit; from another file it adds the
+                    // source file letter.
                     if (p.getPosition().getX() == getSource().getX())
                         ligneDeSource = getSource().toString().charAt(1);
-                    if (p.getPosition().getY() == getSource().getY())
+                    else
                         colonneDeSource = getSource().toString().charAt(0);
                 }
             }
         }
 
-        return piece+""+colonneDeSource+ligneDeSource+prise+destination;
+        // The chars left unset (0) are not written.
+        return (piece+""+colonneDeSource+ligneDeSource+prise+destination).replace("\0", "");
     }
 
 
