@@ -43,7 +43,8 @@ public final class SmarterObjectInputStream extends ObjectInputStream {
 			// Types primitifs et classes inconnues du loader.
 			c = super.resolveClass(desc);
 		}
-		// Un tableau est jugé sur le type de ses éléments ; le JDK est chargé par le loader de démarrage ou sa plate-forme.
+		// Un tableau est jugé sur le type de ses éléments. Le JDK est chargé par le loader de démarrage ou par
+		// celui de la plate-forme.
 		Class<?> type = c;
 		while (type.isArray()) {
 			type = type.getComponentType();
