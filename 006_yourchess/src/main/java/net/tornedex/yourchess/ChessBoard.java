@@ -7,7 +7,6 @@ import fr.weldelia.ecole.easygame.state.Zone;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.util.List;
 
 import net.tornedex.yourchess.yourchess.Echiquier;
 import net.tornedex.yourchess.yourchess.Partie;
@@ -44,7 +43,7 @@ final class ChessBoard extends Board
     public void refresh(Partie partie)
     {
         // Vidage du plateau
-        for (Zone zone : (List<Zone>)(List)getZones())
+        for (Zone zone : getZones())
         {
             // Clearing the last-move marks here means only the most recent move stays marked.
             zone.clear();

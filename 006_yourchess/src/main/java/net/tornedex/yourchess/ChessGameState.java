@@ -107,7 +107,7 @@ final class ChessGameState extends GameState
     public void unhighlight(ChessPiece selected)
     {
         selected.highlight(false);
-        for (Zone zone : (List<Zone>)(List)getBoard().getZones())
+        for (Zone zone : getBoard().getZones())
         {
             SelectedZoneShape shape = (SelectedZoneShape)zone.getShape();
             shape.setSelected(false);

@@ -9,7 +9,6 @@ import fr.weldelia.ecole.easygame.messaging.MouseMessage;
 import fr.weldelia.ecole.easygame.messaging.PrepareMessage;
 import fr.weldelia.ecole.easygame.state.Zone;
 
-import java.util.List;
 
 import net.tornedex.yourchess.yourchess.Couleur;
 
@@ -24,7 +23,7 @@ final class ChessLogic extends MessageReceiver
     @Override
     public void prepare(Game game, PrepareMessage message)
     {
-        for (ServerClient client : (List<ServerClient>)(List)message.getClients())
+        for (ServerClient client : message.getClients())
         {
             int id = client.getId();
             String nickname = client.getNickname();

@@ -168,7 +168,7 @@ public final class HostPanel extends PlayPanel implements ActionListener {
 			Enumeration<AbstractButton> data = bg.getElements();
 
 			while (data.hasMoreElements()) {
-				AbstractButton b = (AbstractButton) data.nextElement();
+				AbstractButton b = data.nextElement();
 
 				if (b.isSelected()) {
 					if (b.getText().equals("Local")) {

@@ -125,9 +125,9 @@ public final class InfoGame {
 		
 		Class<? extends LaunchableGame> c = null;
 		JarFile jarFile = new JarFile(file.getAbsolutePath());
-		Enumeration<?> e = jarFile.entries();
+		Enumeration<JarEntry> e = jarFile.entries();
         while (e.hasMoreElements()) {
-            JarEntry je = (JarEntry) e.nextElement();
+            JarEntry je = e.nextElement();
             String name = je.toString();
             if (!name.endsWith(".class"))
                 continue;            

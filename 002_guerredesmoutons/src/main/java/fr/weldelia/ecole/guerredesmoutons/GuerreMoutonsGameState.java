@@ -40,7 +40,7 @@ public final class GuerreMoutonsGameState extends GameState {
 		if (_deck.size() == 0)
 			return null;
 		// Math.random() is below 1, so i ranges from 0 to size - 1, e.g. 0..4 for 5 cards.
-		int i = (int) (Math.random() * (double) _deck.size());
+		int i = (int) (Math.random() * _deck.size());
 		GuerreMoutonsCard card = _deck.get(i);
 		_deck.remove(i);
 		return card;

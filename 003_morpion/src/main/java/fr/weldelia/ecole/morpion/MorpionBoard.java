@@ -23,7 +23,7 @@ final class MorpionBoard extends Board {
 	}
 	
 	Zone getAt(int x, int y) {
-		return (Zone) this.getZones().get(x * 3 + y);
+		return this.getZones().get(x * 3 + y);
 	}
 	
 	public Dimension getDimension() {

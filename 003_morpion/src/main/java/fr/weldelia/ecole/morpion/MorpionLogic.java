@@ -11,7 +11,6 @@ import fr.weldelia.ecole.easygame.state.Player;
 import fr.weldelia.ecole.easygame.state.Zone;
 
 import java.awt.Color;
-import java.util.List;
 
 final class MorpionLogic extends MessageReceiver {
 	
@@ -34,7 +33,7 @@ final class MorpionLogic extends MessageReceiver {
 
 	@Override
 	public void prepare(Game game, PrepareMessage message) {
-		for(ServerClient client : (List<ServerClient>) (List) message.getClients()) {
+		for(ServerClient client : message.getClients()) {
 			// Client 0 plays red, every other client green.
 			game.getGameState().addPlayer(new MorpionPlayer(client.getId(), client.getNickname(),
 					client.getId() == 0 ? Color.RED : Color.GREEN));
@@ -90,7 +89,7 @@ final class MorpionLogic extends MessageReceiver {
 	public void onAfterTurn(Game game) {
 		boolean isFull = true;
 		MorpionBoard board = (MorpionBoard) game.getGameState().getBoard();
-		for(Zone zone : (List<Zone>) (List) board.getZones()) {
+		for(Zone zone : board.getZones()) {
 			if(zone.isEmpty()) {
 				isFull = false;
 			}

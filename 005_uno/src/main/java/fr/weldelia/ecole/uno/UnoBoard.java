@@ -10,7 +10,6 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
-import java.util.List;
 
 /** Plateau de jeu présentant le tas et des informations pour compter les points. */
 final class UnoBoard extends Board {
@@ -63,12 +62,11 @@ final class UnoBoard extends Board {
 		g.drawImage(_boardMask, 0, 0, null);
 
 		int i = 0;
-		// setGameState must have been called first, because _gs is null after the constructor. The
-		// raw cast turns the player list into Player elements without a check.
-		for (Player pplayer : (List<Player>) (List) _gs.getPlayers()) {
-			UnoPlayer p = (UnoPlayer) pplayer;
+		// setGameState must have been called first, because _gs is null after the constructor.
+		for (Player player : _gs.getPlayers()) {
+			UnoPlayer p = (UnoPlayer) player;
 
-			if (pplayer.getId() == _gs.getCurrentPlayer().getId()) {
+			if (player.getId() == _gs.getCurrentPlayer().getId()) {
 				g.setColor(new Color(255, 255, 255));
 			} else {
 				g.setColor(new Color(175, 215, 145));
