@@ -59,8 +59,7 @@ final class ChessGameState extends GameState
             // Promotion is always to "D", with no choice given to the player.
             while (p.getPromotion() == null)
             {
-                String result = "D";
-                p.setPromotion(result);
+                p.setPromotion("D");
             }
         }
 

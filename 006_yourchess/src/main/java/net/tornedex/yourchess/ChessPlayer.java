@@ -16,8 +16,7 @@ public class ChessPlayer extends Player
 
         // Even a seat played by SmartChessAILogic wraps a JoueurHumain; the AI only reads its
         // colour.
-        JoueurHumain j = new JoueurHumain(nickname, couleur);
-        _joueur = j;
+        _joueur = new JoueurHumain(nickname, couleur);
     }
 
     Joueur getJoueur()

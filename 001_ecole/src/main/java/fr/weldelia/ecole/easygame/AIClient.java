@@ -52,11 +52,10 @@ public final class AIClient extends Thread implements Client {
 	
 	@Override
 	public void run() {
-		final ClassLoader loader = _loader;
 		_logic.link(_game);
 		try {
 			final Socket socket = new Socket(_address, _port);
-			final ObjectInputStream inputStream = new SmarterObjectInputStream(socket.getInputStream(), loader);
+			final ObjectInputStream inputStream = new SmarterObjectInputStream(socket.getInputStream(), _loader);
 			final ObjectOutputStream outputStream = new ObjectOutputStream(socket.getOutputStream());
 			outputStream.writeObject(_wantedNickname);
 			

@@ -398,8 +398,7 @@ public final class GameManager extends JFrame implements ActionListener
                 if (!s.equals("IA") && !s.equals("Distant"))
                     nbHumans++;
 
-            Server server;
-            server = new Server(port, game, specialPlayers.size(), info.getLoader());
+            Server server = new Server(port, game, specialPlayers.size(), info.getLoader());
             // Binding is checked before the server thread starts so a busy port is reported to the
             // user.
             if (!server.tryBind())

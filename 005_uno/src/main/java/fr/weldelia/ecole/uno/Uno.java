@@ -19,11 +19,7 @@ public final class Uno extends LaunchableGame {
 	public static void main(String[] args) {
 		// The game class is named by a string, so this must follow any rename or package move of
 		// Uno.
-		String gameClassName = "fr.weldelia.ecole.uno.Uno";
-		int smallestPossibleGame = 2;
-
-		// The minimum game size is passed to MiniManager together with the class name.
-		MiniManager.run(gameClassName, smallestPossibleGame);
+		MiniManager.run("fr.weldelia.ecole.uno.Uno", 2);
 	}
 
 	/** Voir le contrat dans la classe parente. */

@@ -9,8 +9,7 @@ public class JoueurHumain extends Joueur {
 
     @Override
     public Coup jouerCoup() {
-        Coup coup = null;
-        return coup;
+        return null;
     }
 
     @Override

@@ -609,8 +609,7 @@ public class Partie extends Observable implements Serializable {
         StringBuilder sb = new StringBuilder();
         sb.append("historique:");
         for (Coup c : historiqueCoup.subList(0, historiqueIndex)) {
-            String s = c.notationComplete();
-            sb.append(" ").append(s);
+            sb.append(" ").append(c.notationComplete());
         }
 
         try {

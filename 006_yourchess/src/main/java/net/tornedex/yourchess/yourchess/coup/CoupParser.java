@@ -15,8 +15,7 @@ public class CoupParser {
      * Deplacement. Returns null if no form matches.
      */
     public static Coup parseComplet(Echiquier echiquier, Couleur couleur, String text) {
-        Coup coup = null;
-        coup = Deplacement.parseNotationComplete(echiquier, couleur, text);
+        Coup coup = Deplacement.parseNotationComplete(echiquier, couleur, text);
         if (coup == null)
             coup = Roque.parseNotationComplete(echiquier, couleur, text);
         if (coup == null)
