@@ -119,7 +119,7 @@ public final class InfoGame {
 	public LaunchableGame getGameInstance() throws InstantiationException, IllegalAccessException, ClassNotFoundException, IOException {
 		if(_launchable != null)
 			return _launchable;
-		File file = new File("Games/" + _jarName);
+		File file = new File(GameManager.PATH_DIRECTORY + "/" + _jarName);
 		if(_loader == null)
 			_loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, this.getClass().getClassLoader());
 		

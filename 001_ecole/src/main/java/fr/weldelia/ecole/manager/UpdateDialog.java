@@ -135,7 +135,7 @@ public final class UpdateDialog extends JDialog implements ActionListener, Mouse
         Box box = Box.createVerticalBox();
         for (int i = 0; i < names.length; i++) {
             JCheckBox cb = new JCheckBox(names[i]);
-            String path = "Games/" + _jarNames[i] + ".jar";
+            String path = GameManager.PATH_DIRECTORY + "/" + _jarNames[i] + ".jar";
             try {
                 String hash = getMD5(path);
                 if(hash != null)
@@ -213,7 +213,7 @@ public final class UpdateDialog extends JDialog implements ActionListener, Mouse
 					String name = this._jarNames[i];
 					InputStream is = getFileUpdate(this._path + name + ".jar");
 					FileOutputStream fos;
-					File f = new File("Games");
+					File f = new File(GameManager.PATH_DIRECTORY);
 					if (!f.exists())  {
 						f.mkdirs();
 					}

@@ -44,7 +44,7 @@ final class GuerreMoutonsLogic extends MessageReceiver {
 	public static boolean searchInForest(Board board, int x, int y, List<Point> seenZones, boolean searchWolf) {
 		int[][] directions = new int[][] {{0,-1},{1,0},{0,1},{-1,0}};
 		Point ptCurrent = new Point(x, y);
-		int zoneLength=50;
+		int zoneLength=GuerreMoutonsBoard.W;
 
 		//Get the current entity
 		SingleEntityZone zone = (SingleEntityZone)board.getZoneAt(x,y);
@@ -94,7 +94,7 @@ final class GuerreMoutonsLogic extends MessageReceiver {
 
 		SingleEntityZone zoneSide;
 
-		int zoneLength=50;
+		int zoneLength=GuerreMoutonsBoard.W;
 
 		//Directions avec x,y
 		int[][] directions = new int[][] {{0,-1},{1,0},{0,1},{-1,0}};
@@ -206,7 +206,7 @@ final class GuerreMoutonsLogic extends MessageReceiver {
 	 */
 	public static void play(Game game, GuerreMoutonsCard card, SingleEntityZone zone) {
 		
-		int zoneLength=50;
+		int zoneLength=GuerreMoutonsBoard.W;
 		GuerreMoutonsGameState gameState = (GuerreMoutonsGameState) game.getGameState();
 
 		//On retire la carte qui était sur la zone si c'était un chasseur
@@ -244,7 +244,7 @@ final class GuerreMoutonsLogic extends MessageReceiver {
 		// Returns 0 to 4: the number of the four adjacent 50-pixel cells that hold an entity.
 		int n = 0;
 		int[][] directions = new int[][] {{0,-1},{1,0},{0,1},{-1,0}};
-		int zoneLength=50;
+		int zoneLength=GuerreMoutonsBoard.W;
 		for(int i=0; i<4; i++)
 		{
 			SingleEntityZone zoneSide = (SingleEntityZone)board.getZoneAt(x+directions[i][0]*zoneLength, y+directions[i][1]*zoneLength);

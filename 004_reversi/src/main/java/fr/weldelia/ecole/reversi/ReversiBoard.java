@@ -43,9 +43,8 @@ class ReversiBoard extends Board
 	{
 		// Ne pas effacer l'affichage des zones du plateau (super) !
 		g.setColor(Color.GREEN.darker());
-		// 240 is 8 * CELL_SIZE, so it must follow any change to either value. The fill runs before
-		// super.draw so the zones are painted over the background.
-		g.fillRect(0, 0, 240, 240);
+		// The fill runs before super.draw so the zones are painted over the background.
+		g.fillRect(0, 0, 8 * CELL_SIZE, 8 * CELL_SIZE);
 		super.draw(g);
 	}
 
