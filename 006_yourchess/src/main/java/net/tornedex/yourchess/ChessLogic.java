@@ -71,10 +71,10 @@ final class ChessLogic extends MessageReceiver
         {
             // Converts the zone's pixel origin back to a file and a rank; for example, zone (96,
             // 336) gives x=3, y=1.
-            int _x = zone.getX() / ChessBoard.W;
-            int _y = zone.getY() / ChessBoard.W;
-            int x = 1 + _x;
-            int y = 8 - _y;
+            int column = zone.getX() / ChessBoard.W;
+            int row = zone.getY() / ChessBoard.W;
+            int x = 1 + column;
+            int y = 8 - row;
             boolean success = gs.playAt(player, _selected, x, y);
 
             // Selection is cleared whether or not the move succeeded, so a failed try needs two

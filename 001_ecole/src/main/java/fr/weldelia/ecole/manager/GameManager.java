@@ -56,10 +56,7 @@ public final class GameManager extends JFrame implements ActionListener
      * Relative to the working directory.
      */
     public final static String PATH_DIRECTORY = "Games";
-    /**
-     * Despite the name this is pure white.
-     */
-    public static final Color LIGHT_GRAY = new Color(255, 255, 255);
+    public static final Color WHITE = new Color(255, 255, 255);
     public static final Color GRAY = new Color(150, 150, 150);
     public static final Color BLUE = new Color(102, 161, 202);
 
@@ -138,7 +135,7 @@ public final class GameManager extends JFrame implements ActionListener
         _lobby.setLayout(new BorderLayout());
         _lobby.add(_name, BorderLayout.BEFORE_FIRST_LINE);
         _lobby.add(_description, BorderLayout.CENTER);
-        _lobby.setBackground(LIGHT_GRAY);
+        _lobby.setBackground(WHITE);
 
         _name.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
         _host.addActionListener(this);

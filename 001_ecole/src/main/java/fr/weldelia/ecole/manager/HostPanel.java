@@ -60,10 +60,10 @@ public final class HostPanel extends PlayPanel implements ActionListener {
 	public void builder() {
 		_gr = new GridLayout(_infogame.getMinPlayer(), 3);
 		_centerCenter.setLayout(_gr);
-		SpinnerNumberModel ntf = new SpinnerNumberModel(_infogame.getMinPlayer(), 
+		SpinnerNumberModel numberModel = new SpinnerNumberModel(_infogame.getMinPlayer(), 
 				_infogame.getMinPlayer(),_infogame.getMaxPlayer(), 1);
 
-		_numberPlayer = new JSpinner(ntf);
+		_numberPlayer = new JSpinner(numberModel);
 		((JSpinner.DefaultEditor) _numberPlayer.getEditor())
 				.getTextField().setColumns(2);
 

@@ -163,12 +163,12 @@ public final class GuerreMoutonsCard extends Entity {
 			return;
 		}
 
-		int irects = _isRecto ? 0 : 1;
+		int face = _isRecto ? 0 : 1;
 
 		// Carte intégralement composé de village
 		boolean isFullVillage = true;
 		all_sheep: for (int i = 0; i < 4; i++) {
-			if (!(_cardinal[irects][i].equals(Color.WHITE))) {
+			if (!(_cardinal[face][i].equals(Color.WHITE))) {
 				isFullVillage = false;
 				break all_sheep;
 			}
@@ -182,12 +182,12 @@ public final class GuerreMoutonsCard extends Entity {
 
 		// On dessine les forêts et les villages
 		neighborhood: for (int i = 0; i < 4; i++) {
-			if (_cardinal[irects][i].equals(Color.GREEN)) {
+			if (_cardinal[face][i].equals(Color.GREEN)) {
 				g.drawImage(Images.FOREST[i], 0, 0, size, size, null);
 				continue neighborhood;
 			}
 
-			else if (_cardinal[irects][i].equals(Color.WHITE)) {
+			else if (_cardinal[face][i].equals(Color.WHITE)) {
 				g.drawImage(Images.VILLAGE[i], 0, 0, size, size, null);
 				continue neighborhood;
 			}
@@ -195,29 +195,29 @@ public final class GuerreMoutonsCard extends Entity {
 
 		// On dessine les moutons
 		sheep: for (int i = 0; i < 4; i++) {
-			if (_cardinal[irects][i].equals(Color.GREEN)
-					|| _cardinal[irects][i].equals(Color.WHITE))
+			if (_cardinal[face][i].equals(Color.GREEN)
+					|| _cardinal[face][i].equals(Color.WHITE))
 				continue sheep;
 
-			g.drawImage(Images.SHEEP.get(_cardinal[irects][i])[i], 0, 0, size,
+			g.drawImage(Images.SHEEP.get(_cardinal[face][i])[i], 0, 0, size,
 					size, null);
 		}
 
 		// On dessine possiblement le berger
 		if (_isShepherd) {
 			// The shepherd takes the color of the north edge.
-			g.drawImage(Images.SHEPERD.get(_cardinal[irects][0]), 0, 0, size,
+			g.drawImage(Images.SHEPERD.get(_cardinal[face][0]), 0, 0, size,
 					size, null);
 		}
 
 		// On dessine les frontières
-		Color c = _cardinal[irects][3];
+		Color c = _cardinal[face][3];
 		fences: for (int i = 0; i < 4; i++) {
-			if (c != _cardinal[irects][i]
-					&& !_cardinal[irects][i].equals(Color.GREEN)
+			if (c != _cardinal[face][i]
+					&& !_cardinal[face][i].equals(Color.GREEN)
 					&& !c.equals(Color.GREEN))
 				g.drawImage(Images.FENCE[i], 0, 0, size, size, null);
-			c = _cardinal[irects][i];
+			c = _cardinal[face][i];
 		}
 	}
 

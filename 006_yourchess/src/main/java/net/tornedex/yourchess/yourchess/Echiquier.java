@@ -180,7 +180,7 @@ public class Echiquier implements Serializable {
         hash ^= 1;
     }
 
-    public long hashCode2() {
+    public long getHash() {
         return hash;
     }
 

@@ -384,7 +384,7 @@ public class Partie extends Observable implements Serializable {
         // The current position is itself the last entry of "positions", so it counts as one of the
         // three occurrences.
         for (Long po : positions) {
-            if (po == echiquier.hashCode2()) {
+            if (po == echiquier.getHash()) {
                 ++nbRep;
             }
             if (nbRep == 3) {
@@ -435,7 +435,7 @@ public class Partie extends Observable implements Serializable {
         echiquier.jouerCoup(couleur, coup);
         // Every move applied to the board, including temporary test moves, pushes its position
         // hash. The starting position is never pushed.
-        positions.add(echiquier.hashCode2());
+        positions.add(echiquier.getHash());
         coupsBlanc = null;
         coupsNoir = null;
 

@@ -250,7 +250,7 @@ public class PartieTest {
 		assertEquals("Cavalier noir", piece(p, "f6"));
 
 		Partie q = sauveEtCharge(p);
-		assertEquals(p.getEchiquier().hashCode2(), q.getEchiquier().hashCode2());
+		assertEquals(p.getEchiquier().getHash(), q.getEchiquier().getHash());
 		assertEquals(coups(p), coups(q));
 		assertSame(Couleur.blanc, q.getJoueurActuel().getCouleur());
 		assertEquals("Blanc", q.getJoueurActuel().getNom());

@@ -26,10 +26,10 @@ public abstract class Piece implements Comparable<Piece>, Serializable {
      */
     private boolean displayed = true, alive = false;
     /**
-     * Cache for positionsAtteignableEchiquier, keyed on the board's hashCode2.
+     * Cache for positionsAtteignableEchiquier, keyed on Echiquier.getHash.
      */
-    private List<Position> tmp = null;
-    private long ehash = 0;
+    private List<Position> positionsEnCache = null;
+    private long hashEnCache = 0;
 
     /**
      * @param couleur La couleur de la pièce.
@@ -76,14 +76,14 @@ public abstract class Piece implements Comparable<Piece>, Serializable {
      */
     public List<Position> positionsAtteignableEchiquier(Echiquier echiquier) {
         // The cached list is returned as is, so callers must not modify it. It is valid only if
-        // hashCode2 changes whenever the board changes for this piece. tmp being null guards the
-        // first call, when ehash is still 0.
-        if (echiquier.hashCode2() == ehash)
-            if (tmp != null) return tmp;
+        // getHash changes whenever the board changes for this piece. positionsEnCache being null
+        // guards the first call, when hashEnCache is still 0.
+        if (echiquier.getHash() == hashEnCache)
+            if (positionsEnCache != null) return positionsEnCache;
 
         List<Position> L = getPossiblePositions(echiquier, true);
-        tmp = L;
-        ehash = echiquier.hashCode2();
+        positionsEnCache = L;
+        hashEnCache = echiquier.getHash();
         return L;
     }
 
