@@ -135,7 +135,7 @@ final class UnoLogic extends MessageReceiver {
         final UnoGameState gameState = (UnoGameState) game.getGameState();
 
         // Retrieves the zone that was clicked on
-        final Zone zoneAt = ((UnoBoard) game.getGameState().getBoard()).getZoneAt(x, y);
+        final Zone zoneAt = game.getGameState().getBoard().getZoneAt(x, y);
         final Player currentPlayer = game.getGameState().getCurrentPlayer();
 
         // A click off the board (null zone) or on an empty zone is ignored.
