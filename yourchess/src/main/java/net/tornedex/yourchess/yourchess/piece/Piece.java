@@ -81,10 +81,9 @@ public abstract class Piece implements Comparable<Piece>, Serializable {
         if (echiquier.getHash() == hashEnCache)
             if (positionsEnCache != null) return positionsEnCache;
 
-        List<Position> L = getPossiblePositions(echiquier, true);
-        positionsEnCache = L;
+        positionsEnCache = getPossiblePositions(echiquier, true);
         hashEnCache = echiquier.getHash();
-        return L;
+        return positionsEnCache;
     }
 
     /**
